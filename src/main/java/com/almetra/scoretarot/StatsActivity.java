@@ -357,6 +357,7 @@ public class StatsActivity extends AppCompatActivity {
         IndivGardeReussiTv.setText(String.valueOf(nbreGardeReussie.get(joueur))+" / "+String.valueOf(nbreTotGarde.get(joueur))+pourcentageReussiteGarde);
         IndivGardeSSReussiTv.setText(String.valueOf(nbreGardeSSReussie.get(joueur))+" / "+String.valueOf(nbreTotGardeSS.get(joueur))+pourcentageReussiteGardeSS);
         IndivGardeCReussiTv.setText(String.valueOf(nbreGardeCReussie.get(joueur))+" / "+String.valueOf(nbreTotGardeC.get(joueur))+pourcentageReussiteGardeC);
+        IndivAppelReussi.setText(String.valueOf(nbreTotAppel.get(joueur))+" / "+String.valueOf(nbreTotAppel.get(0)));
     }
 
     /**
