@@ -26,12 +26,6 @@ public class RepeatListener implements View.OnTouchListener {
     };
 
     public RepeatListener(int initialInterval, int normalInterval, View.OnClickListener clickListener) {
-        if (clickListener == null) {
-            throw new IllegalArgumentException("null click listener");
-        }
-        if (initialInterval < 0 || normalInterval < 0) {
-            throw new IllegalArgumentException("negative interval");
-        }
         this.initialInterval = initialInterval;
         this.normalInterval = normalInterval;
         this.clickListener = clickListener;
