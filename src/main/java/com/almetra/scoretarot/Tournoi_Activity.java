@@ -165,7 +165,7 @@ public class Tournoi_Activity extends AppCompatActivity {
         player1IsDistibuterSwitch.setChecked(true);//default is player1....
         // Each switch acts as a radio button. If a tap turns it off, the next player's switch is
         // turned on and becomes the dealer. If a tap turns it on, all others are turned off.
-        // Player 5 wraps back to player 1 (index 0).
+        // The last player in play wraps back to player 1 (index 0).
         player1IsDistibuterSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +216,8 @@ public class Tournoi_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(!player3IsDistibuterSwitch.isChecked()){
-                    player4IsDistibuterSwitch.setChecked(true);distibuteurIndex=3;
+                    if(GlobalVariable.player_number==3){player1IsDistibuterSwitch.setChecked(true);distibuteurIndex=0;}
+                    else{player4IsDistibuterSwitch.setChecked(true);distibuteurIndex=3;}
                 }else {
                     if(player1IsDistibuterSwitch.isChecked()){
                         player1IsDistibuterSwitch.setChecked(false);
@@ -240,7 +241,8 @@ public class Tournoi_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(!player4IsDistibuterSwitch.isChecked()){
-                    player5IsDistibuterSwitch.setChecked(true);distibuteurIndex=4;
+                    if(GlobalVariable.player_number==4){player1IsDistibuterSwitch.setChecked(true);distibuteurIndex=0;}
+                    else{player5IsDistibuterSwitch.setChecked(true);distibuteurIndex=4;}
                 }else {
                     if(player1IsDistibuterSwitch.isChecked()){
                         player1IsDistibuterSwitch.setChecked(false);
@@ -439,7 +441,8 @@ public class Tournoi_Activity extends AppCompatActivity {
                         // The stored dealer index is reduced modulo the player count before
                         // picking a switch, e.g. index 4 with 3 players selects the player 2
                         // switch.
-                        switch (TournoiEnCoursItemList.get(position).getDonneurIndex()%GlobalVariable.player_number) {
+                        distibuteurIndex=TournoiEnCoursItemList.get(position).getDonneurIndex()%GlobalVariable.player_number;
+                        switch (distibuteurIndex) {
                             case 0:
                                 player1IsDistibuterSwitch.setChecked(true);
                                 break;
@@ -494,7 +497,8 @@ public class Tournoi_Activity extends AppCompatActivity {
                         player1IsDistibuterSwitch.setChecked(false);
                         // Stored dealer index modulo the player count chooses which switch is
                         // shown as dealer.
-                        switch (TournoiArchiveItemList.get(position).getDonneurIndex()%GlobalVariable.player_number) {
+                        distibuteurIndex=TournoiArchiveItemList.get(position).getDonneurIndex()%GlobalVariable.player_number;
+                        switch (distibuteurIndex) {
                             case 0:
                                 player1IsDistibuterSwitch.setChecked(true);
                                 break;
