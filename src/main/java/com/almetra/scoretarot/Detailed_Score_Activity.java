@@ -351,8 +351,9 @@ public class Detailed_Score_Activity extends AppCompatActivity {
             // each summary, so the next donne is numbered 1.
             int partiePlayed = 1;
 
-            // Until the first summary row is added, index j-1 is the previous donne's row. A
-            // player scoring 20 then -10 therefore shows totals 20 and 10.
+            // Each donne adds to the last row shown: the previous donne's, or a summary row whose
+            // totals are 0, so each partie starts again from 0. A player scoring 20 then -10
+            // therefore shows totals 20 and 10.
             if(ScoreList_.size()>1) {
                 for (int j=1;j<ScoreList_.size();j++) {
                     partiePlayed ++;
@@ -360,10 +361,10 @@ public class Detailed_Score_Activity extends AppCompatActivity {
                     List<Integer>PartieScore1=new ArrayList<Integer>();
                     scoreTotalLine1.setScoreLine_Number(partiePlayed);
                     scoreTotalLine1.setScoreLine(ScoreList_.get(j));
-                    scoreTotalLine1.setPlayer1Total(ScoreList_.get(j).getPlayer1Score()+ ScoreListToShowFinal.get(j-1).getPlayer1Total());
-                    scoreTotalLine1.setPlayer2Total(ScoreList_.get(j).getPlayer2Score()+ ScoreListToShowFinal.get(j-1).getPlayer2Total());
-                    scoreTotalLine1.setPlayer3Total(ScoreList_.get(j).getPlayer3Score()+ ScoreListToShowFinal.get(j-1).getPlayer3Total());
-                    scoreTotalLine1.setPlayer4Total(ScoreList_.get(j).getPlayer4Score()+ ScoreListToShowFinal.get(j-1).getPlayer4Total());
+                    scoreTotalLine1.setPlayer1Total(ScoreList_.get(j).getPlayer1Score()+ ScoreListToShowFinal.get(ScoreListToShowFinal.size()-1).getPlayer1Total());
+                    scoreTotalLine1.setPlayer2Total(ScoreList_.get(j).getPlayer2Score()+ ScoreListToShowFinal.get(ScoreListToShowFinal.size()-1).getPlayer2Total());
+                    scoreTotalLine1.setPlayer3Total(ScoreList_.get(j).getPlayer3Score()+ ScoreListToShowFinal.get(ScoreListToShowFinal.size()-1).getPlayer3Total());
+                    scoreTotalLine1.setPlayer4Total(ScoreList_.get(j).getPlayer4Score()+ ScoreListToShowFinal.get(ScoreListToShowFinal.size()-1).getPlayer4Total());
                     PartieScore1.add(scoreTotalLine1.getPlayer1Total());
                     PartieScore1.add(scoreTotalLine1.getPlayer2Total());
                     PartieScore1.add(scoreTotalLine1.getPlayer3Total());
@@ -371,7 +372,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
 
                     if(GlobalVariable.player_number>4){
 
-                        scoreTotalLine1.setPlayer5Total(ScoreList_.get(j).getPlayer5Score()+ ScoreListToShowFinal.get(j-1).getPlayer5Total());
+                        scoreTotalLine1.setPlayer5Total(ScoreList_.get(j).getPlayer5Score()+ ScoreListToShowFinal.get(ScoreListToShowFinal.size()-1).getPlayer5Total());
                         PartieScore1.add(scoreTotalLine1.getPlayer5Total());
 
                     }
