@@ -114,7 +114,7 @@ public class HorizontalListViewFragment extends Fragment {
             // "Partie : 3".
             MyViewHolder.PartieNumberTextView.setText("Partie : "+ String.valueOf(position+1));
             MyViewHolder.winnerTextView.setText(list.get(position));
-            // The image is chosen by reference identity with GlobalVariable.player1 to player4. An
+            // The image is chosen by reference identity with GlobalVariable.player1 to player5. An
             // entry with equal text but a different String object falls through to
             // GlobalVariable.IMG.
             if (list.get(position) == GlobalVariable.player1){
@@ -129,8 +129,8 @@ public class HorizontalListViewFragment extends Fragment {
             else if(list.get(position) == GlobalVariable.player4){
                 MyViewHolder.PlayerImage.setImageBitmap(GlobalVariable.tournoiEnCours.getPlayer4Img());
             }
-            else if(list.get(position) == GlobalVariable.player4){
-                MyViewHolder.PlayerImage.setImageBitmap(GlobalVariable.tournoiEnCours.getPlayer4Img());
+            else if(list.get(position) == GlobalVariable.player5){
+                MyViewHolder.PlayerImage.setImageBitmap(GlobalVariable.tournoiEnCours.getPlayer5Img());
             }
            else{
               MyViewHolder.PlayerImage.setImageBitmap(GlobalVariable.IMG);
