@@ -500,6 +500,17 @@ public class Detailed_Score_Activity extends AppCompatActivity {
             }
         });
 
+        nouveau_ScoreLine_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent =new Intent(Detailed_Score_Activity.this,NewScore_Activity.class);
+                // -2 tells the next screen to create a new line rather than edit an existing one.
+                GlobalVariable.ScoreLineEditedIndex=-2;
+                startActivity(intent);
+                finish();
+            }
+        });
+
         mViewFlipper=(ViewFlipper) findViewById(R.id.viewFlipper);
         mViewFlipper.setInAnimation(this,android.R.anim.fade_in);
         mViewFlipper.setOutAnimation(this,android.R.anim.fade_out);
