@@ -412,6 +412,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
                         scoreTotalLine2.setScoreLine_Number((j+1)/GlobalVariable.maxDonne);
 
                         ScoreLine virtualLineScore=new ScoreLine();
+                        virtualLineScore.setContratIndex(-1);
 
                         virtualLineScore.setPlayer1Score(partie1);
                         virtualLineScore.setPlayer2Score(partie2);

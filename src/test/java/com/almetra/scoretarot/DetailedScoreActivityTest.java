@@ -119,6 +119,9 @@ public class DetailedScoreActivityTest extends AppTest {
         assertEquals("Partie 2|0/0|0/1|0/0|+1/1", row(sheet, 5));
         assertEquals("1- Petite|30/30|-10/-10|-10/-10|-10/-10", row(sheet, 6));
 
+        // A summary row is no hand: it opens no details.
+        tapRow((ListView) sheet.findViewById(R.id.Scores_List_View), 2);
+        assertEquals(View.GONE, sheet.findViewById(R.id.Details_Alert).getVisibility());
         tapRow((ListView) sheet.findViewById(R.id.Scores_List_View), 0);
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.Details_Alert).getVisibility());
         assertEquals("45(+4)", text(sheet, R.id.textView_ScoreAttaqueInDetails));
