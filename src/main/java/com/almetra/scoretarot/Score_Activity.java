@@ -516,12 +516,13 @@ public class Score_Activity extends AppCompatActivity {
 
 
         // Caps the tournament at maxPartie*maxDonne lines, for example 3 parties of 5 donnes is
-        // 15. Any extra lines are cut from the end of both the tournament list and the last-partie
-        // list, which keeps the two in step.
+        // 15. Any extra lines are cut from the end of the tournament list, the last-partie list
+        // and the partie-win list, which keeps the three in step.
         if (ScoreListTournoiChoisi.size()> GlobalVariable.maxPartie * GlobalVariable.maxDonne){
             while (ScoreListTournoiChoisi.size()> GlobalVariable.maxPartie * GlobalVariable.maxDonne){
                 ScoreListTournoiChoisi.remove(ScoreListTournoiChoisi.size()-1);
                 ScoreListDernierePartie.remove(ScoreListDernierePartie.size()-1);
+                ScoreListForPartieScore.remove(ScoreListForPartieScore.size()-1);
             }
         }
 
@@ -578,6 +579,9 @@ public class Score_Activity extends AppCompatActivity {
 
 
         }
+        // The entered score is seen once: a hand that ended no partie must not open the panel on
+        // a later visit, of this tournoi or another.
+        GlobalVariable.NewScoreInput=false;
 
         // A finished partie is cleared so the next one starts with an empty list. After the last
         // partie of the tournament the lines are kept, so the final partie stays on screen.
