@@ -221,10 +221,11 @@ public class ScoreDetailedPlayerAdapter extends BaseAdapter {
         // Applies to both kinds of row; 5-player games keep the column as inflated. INVISIBLE,
         // unlike GONE, keeps the column taking space in the layout.
         if(GlobalVariable.player_number == 4 || GlobalVariable.player_number ==3){
-            // hide the fifth player column and pin it to the parent's right edge
-            type2.player5layout.setVisibility(View.INVISIBLE);
+            // hide the fifth player column and pin it to the parent's right edge; it is hidden after
+            // applyTo, which makes each view it lists visible
             set.connect( type2.player5layout.getId(),ConstraintSet.RIGHT,ConstraintLayout.LayoutParams.PARENT_ID,ConstraintSet.RIGHT,0);
             set.applyTo(type2.variableLayout);
+            type2.player5layout.setVisibility(View.INVISIBLE);
         }
 
 

@@ -287,14 +287,14 @@ public class ScorePlayerAdapter extends BaseAdapter {
         // Hide the fifth column when fewer than five players
         if ((GlobalVariable.player_number == 4) || (GlobalVariable.player_number == 3)) {
             // Only the fifth column is hidden, also for three players. For any player_number other
-            // than 3 or 4, all five stay shown. INVISIBLE keeps the column's space in the layout,
-            // so the other columns do not shift.
-            holder.player5layout.setVisibility(View.INVISIBLE);
+            // than 3 or 4, all five stay shown. The column is hidden after applyTo, which makes each
+            // view it lists visible.
 
             // constraintSet is created empty for each row, so it carries only this one connection
             // when applied to variableLayout.
             constraintSet.connect(holder.player5layout.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0);
             constraintSet.applyTo(holder.variableLayout);
+            holder.player5layout.setVisibility(View.INVISIBLE);
         }
 
         return temp;
