@@ -561,10 +561,10 @@ public class NewScore_Activity extends AppCompatActivity {
             public void onItemSelect(HorizontalPicker picker, int index) {
 
                 // The amount follows the picker index: simple 20, double 30, triple 40. It is
-                // positive only when DeltaScoreAttaque is positive and negative otherwise, and
-                // Poignee keeps the size name.
+                // positive when DeltaScoreAttaque is 0 or more (a tie is made, as for the switch)
+                // and negative otherwise, and Poignee keeps the size name.
                 if (picker.getSelectedIndex()==0) {
-                    if (DeltaScoreAttaque > 0) {
+                    if (DeltaScoreAttaque >= 0) {
                         Toast.makeText(NewScore_Activity.this,"Simple poignée pour l'attaque ",Toast.LENGTH_SHORT).show();
                         bonusPoignee=20;
                     } else {
@@ -575,7 +575,7 @@ public class NewScore_Activity extends AppCompatActivity {
 
                 } else {
                     if (picker.getSelectedIndex()==1) {
-                        if (DeltaScoreAttaque > 0) {
+                        if (DeltaScoreAttaque >= 0) {
                             Toast.makeText(NewScore_Activity.this,"Double poignée pour l'attaque ",Toast.LENGTH_SHORT).show();
                             bonusPoignee=30;
                         } else {
@@ -584,7 +584,7 @@ public class NewScore_Activity extends AppCompatActivity {
                         }
                         Poignee = "Double";
                     } else {
-                        if (DeltaScoreAttaque > 0) {
+                        if (DeltaScoreAttaque >= 0) {
                             Toast.makeText(NewScore_Activity.this,"Triple poignée pour l'attaque ",Toast.LENGTH_SHORT).show();
                             bonusPoignee=40;
                         } else {
@@ -606,11 +606,10 @@ public class NewScore_Activity extends AppCompatActivity {
             @Override
             public void onItemSelect(HorizontalPicker picker, int index) {
                 // Going back to a chlem that was not announced always means a successful one worth
-                // 200, and the result picker is hidden.
+                // 200, and the result picker is hidden (it keeps its choice for a new announce).
                 if (picker.getSelectedIndex()==0) {
                     Toast.makeText(NewScore_Activity.this,"Chlem non annoncé réussi pour l'attaque",Toast.LENGTH_SHORT).show();
                     ChlemAnnonce=false;
-                    ChlemReussi=true;
                     bonusChlem=200;
                     ChlemSeparator.setVisibility(View.INVISIBLE);
                     hpReuChlem.setVisibility(View.INVISIBLE);
@@ -670,7 +669,7 @@ public class NewScore_Activity extends AppCompatActivity {
         ScoreAttaqueTextView.setText(String.valueOf(ScoreAttaque));
         DeltaScoreAttaqueTextView.setText(String.valueOf(DeltaScoreAttaque));
         ScoreDefenseTextView.setText(String.valueOf(ScoreDefense));
-        DeltaScoreDefenseTextView.setText(String.valueOf(-DeltaScoreAttaque));
+        DeltaScoreDefenseTextView.setText("+"+String.valueOf(-DeltaScoreAttaque));
 
 
         // ScoreAttaque stays within 0..91. Every step calls setScoreInput, which also clears the
@@ -965,13 +964,15 @@ public class NewScore_Activity extends AppCompatActivity {
                 score2 = score2+bonusChlem;
             }
         } else {
-            // With fewer than five players the taker always takes 3 shares. Example: Points 30 and
-            // a petite give +90 to the taker and -30 to each defender.
-            score1 = 3*Points*multiplier;
+            // With fewer than five players the taker takes one share per defender. Example: Points
+            // 30 and a petite give +90 (4 players) or +60 (3 players) to the taker and -30 to each
+            // defender.
+            int shares = GlobalVariable.player_number-1;
+            score1 = shares*Points*multiplier;
             score2 = multiplier*Points;
-            score1 = score1+3*bonusPoignee;
+            score1 = score1+shares*bonusPoignee;
             score2 = score2+bonusPoignee;
-            score1 = score1+3*bonusChlem;
+            score1 = score1+shares*bonusChlem;
             score2 = score2+bonusChlem;
         }
 
@@ -1070,8 +1071,9 @@ public class NewScore_Activity extends AppCompatActivity {
         if (newScoreLine.getPlayer1Score() == 0) newScoreLine.setPlayer1Score(-score2);
         if (newScoreLine.getPlayer2Score() == 0) newScoreLine.setPlayer2Score(-score2);
         if (newScoreLine.getPlayer3Score() == 0) newScoreLine.setPlayer3Score(-score2);
-        if (newScoreLine.getPlayer4Score() == 0) newScoreLine.setPlayer4Score(-score2);
-        // The fifth seat is filled only in a five-player game. Otherwise it stays 0.
+        if (GlobalVariable.player_number > 3 && newScoreLine.getPlayer4Score() == 0) newScoreLine.setPlayer4Score(-score2);
+        // The fourth seat is filled from four players on and the fifth only in a five-player game.
+        // Otherwise they stay 0.
         if (GlobalVariable.player_number == 5) {
             if (newScoreLine.getPlayer4Score() == 0) newScoreLine.setPlayer4Score(-score2);
             if (newScoreLine.getPlayer5Score() == 0) newScoreLine.setPlayer5Score(-score2);
