@@ -54,6 +54,14 @@ public abstract class AppTest {
         return next(main, Tournoi_Activity.class);
     }
 
+    /** The app started with n players, then a tap on the first row of the in-progress or archive list. */
+    static Score_Activity openScore(int playerNumber, boolean archived) {
+        Tournoi_Activity tournois = startWithPlayers(playerNumber);
+        tapRow((ListView) tournois.findViewById(archived ? R.id.Tournoi_archive_List_View
+                : R.id.Tournoi_enCours_List_View), 0);
+        return next(tournois, Score_Activity.class);
+    }
+
     /** The screen that the given one started, created from that intent. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();

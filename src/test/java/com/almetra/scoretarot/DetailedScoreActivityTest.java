@@ -60,9 +60,7 @@ public class DetailedScoreActivityTest extends AppTest {
 
     /** MainActivity -> tournoi row -> Score_Activity -> ImageView_AllScore. */
     private static Detailed_Score_Activity openDetailed(int players) {
-        Tournoi_Activity tournois = startWithPlayers(players);
-        tapRow((ListView) tournois.findViewById(R.id.Tournoi_enCours_List_View), 0);
-        Score_Activity score = next(tournois, Score_Activity.class);
+        Score_Activity score = openScore(players, false);
         score.findViewById(R.id.ImageView_AllScore).performClick();
         return next(score, Detailed_Score_Activity.class);
     }

@@ -49,9 +49,7 @@ public class NewScoreActivityTest extends AppTest {
     }
 
     private void open(int players) {
-        Tournoi_Activity tournois = startWithPlayers(players);
-        tapRow(tournois.findViewById(R.id.Tournoi_enCours_List_View), 0);
-        score = next(tournois, Score_Activity.class);
+        score = openScore(players, false);
     }
 
     /** Enters a hand by taps (points from 46 by the buttons, then options), validates it and

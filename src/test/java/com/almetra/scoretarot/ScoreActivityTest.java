@@ -64,13 +64,6 @@ public class ScoreActivityTest extends AppTest {
         return number;
     }
 
-    /** The app started with n players, then a tap on a row of the in-progress or archive list. */
-    private static Score_Activity open(int players, boolean archived) {
-        Tournoi_Activity tournois = startWithPlayers(players);
-        tapRow(tournois.findViewById(archived ? R.id.Tournoi_archive_List_View : R.id.Tournoi_enCours_List_View), 0);
-        return next(tournois, Score_Activity.class);
-    }
-
     /** The texts of the views, joined with "|"; in a row of the score list if row >= 0. */
     private static String texts(Activity a, int row, int... ids) {
         View root = row < 0 ? a.getWindow().getDecorView() : list(a).getChildAt(row);
@@ -134,7 +127,7 @@ public class ScoreActivityTest extends AppTest {
         saveLine(t, 0, 1, 2, 4, 55, "", -20, -20, 40, -20, 20);   // partie 1: Bob 90 wins
         saveLine(t, 0, 1, 3, 1, 60, "", -40, 40, -40, 80, -40);
         saveLine(t, 2, 0, 4, 0, 40, "", -60, 60, 60, 60, -120);
-        Score_Activity score = open(5, false);
+        Score_Activity score = openScore(5, false);
 
         assertEquals("Alice|Bob|Carol|Dan|Eve", texts(score, -1, LABELS));
         assertEquals(Color.BLUE, photo(score, R.id.ImageView_Player2).getPixel(0, 0));
@@ -160,7 +153,7 @@ public class ScoreActivityTest extends AppTest {
     @Test
     public void threeAndFourPlayersHideTheUnusedSeatsAndTheCalledPlayer() {
         saveLine(tournoi(3, 5, 2, 0), 0, 1, 0, -1, 60, "", 90, -30, -30);
-        Score_Activity score = open(3, false);
+        Score_Activity score = openScore(3, false);
         assertEquals(R.drawable.tete_mort, res(score.getWindow().getDecorView(), R.id.ImageView_Player4));
         assertEquals(View.GONE, score.findViewById(R.id.TextView_Player4Score).getVisibility());
         assertEquals(View.GONE, score.findViewById(R.id.Player5LayoutInScore).getVisibility());
@@ -169,7 +162,7 @@ public class ScoreActivityTest extends AppTest {
         assertEquals(View.GONE, score.findViewById(R.id.layout_AppeleInDetails).getVisibility());
 
         saveLine(tournoi(4, 5, 2, 0), 0, 1, 3, -1, 60, "", -30, -30, -30, 90);
-        score = open(4, false);
+        score = openScore(4, false);
         assertEquals("Dan|0", texts(score, -1, R.id.Player4Label, R.id.TextView_Player4Score));
         assertEquals(View.GONE, score.findViewById(R.id.Player5LayoutInScore).getVisibility());
     }
@@ -179,7 +172,7 @@ public class ScoreActivityTest extends AppTest {
         int t = tournoi(5, 5, 2, 0);
         saveLine(t, 1, 2, 1, 3, 45, "Petit au bout (attaque)\n", -40, 80, -40, 40, -40);
         saveLine(t, 3, 2, 4, 4, 38, "", 100, 100, 100, 100, -400);
-        Score_Activity score = open(5, false);
+        Score_Activity score = openScore(5, false);
         int[] details = {R.id.textView_ContratInDetails, R.id.textView_BoutInDetails, R.id.textView_AnnonceurInDetails,
                 R.id.textView_AppeleInDetails, R.id.textView_ScoreAttaqueInDetails, R.id.textView_optionsInDetails};
 
@@ -198,7 +191,7 @@ public class ScoreActivityTest extends AppTest {
         int t = tournoi(4, 5, 2, 0);
         saveLine(t, 0, 1, 0, -1, 60, "", 90, -30, -30, -30);
         saveLine(t, 1, 1, 1, -1, 60, "", -60, 180, -60, -60);
-        Score_Activity score = open(4, false);
+        Score_Activity score = openScore(4, false);
         swipeMenuItem(list(score), 1, 1);
 
         Score_Activity restarted = next(score, Score_Activity.class);
@@ -214,7 +207,7 @@ public class ScoreActivityTest extends AppTest {
         int t = tournoi(4, 5, 2, 1);
         saveLine(t, 0, 1, 2, -1, 60, "", -30, -30, 90, -30);
         saveLine(t, 1, 1, 1, -1, 60, "", -60, 180, -60, -60);
-        Score_Activity score = open(4, false);
+        Score_Activity score = openScore(4, false);
         swipeMenuItem(list(score), 0, 0);
         NewScore_Activity newScore = next(score, NewScore_Activity.class);
         assertEquals(1, GlobalVariable.ScoreLineEditedIndex);
@@ -237,7 +230,7 @@ public class ScoreActivityTest extends AppTest {
         saveLine(t, 0, 1, 0, -1, 60, "", 50, -10, -20, -20);
         saveLine(t, 0, 1, 0, -1, 60, "", 10, 0, -5, -5);           // partie 1: Alice
         saveLine(t, 0, 1, 1, -1, 60, "", 0, 30, -10, -20);
-        Score_Activity end = enterDefaultHand(open(4, false));      // Alice -105, the others +35
+        Score_Activity end = enterDefaultHand(openScore(4, false));      // Alice -105, the others +35
 
         assertEquals(View.VISIBLE, end.findViewById(R.id.PartieTerminee_Alert).getVisibility());
         assertEquals("Bob|65|Carol|25|Dan|15|Alice|-105", texts(end, -1, R.id.PreInPartieTerminee,
@@ -265,7 +258,7 @@ public class ScoreActivityTest extends AppTest {
         saveLine(t, 0, 1, 2, -1, 60, "", -30, -30, 60);
         saveLine(t, 0, 1, 1, -1, 60, "", -10, 20, -10);            // partie 2: Carol
         saveLine(t, 0, 1, 0, -1, 60, "", 60, -30, -30);            // partie 3 under way
-        Score_Activity score = open(3, false);
+        Score_Activity score = openScore(3, false);
         assertEquals("1|1|1", texts(score, -1, WON[0], WON[1], WON[2]));
         assertEquals(1, list(score).getCount());
         assertEquals(View.GONE, score.findViewById(R.id.PartieTerminee_Alert).getVisibility());
@@ -280,7 +273,7 @@ public class ScoreActivityTest extends AppTest {
         saveLine(t, 0, 1, 3, -1, 60, "", -30, -30, -30, 90);       // partie 2: Dan
         saveLine(t, 0, 1, 1, -1, 60, "", -300, 900, -300, -300);   // a partie beyond the size
         saveLine(t, 0, 1, 1, -1, 60, "", -300, 900, -300, -300);   // (maxPartie lowered since)
-        Score_Activity score = open(4, true);
+        Score_Activity score = openScore(4, true);
         assertEquals("1|0|0|1", texts(score, -1, WON[0], WON[1], WON[2], WON[3]));
         assertEquals(2, list(score).getCount());
         assertEquals("180", texts(score, 1, R.id.Player4ScoreTextView));
@@ -295,7 +288,7 @@ public class ScoreActivityTest extends AppTest {
             saveLine(t, 0, 1, 0, -1, 60, "", 90, -30, -30, -30);
             saveLine(t, 0, 1, 0, -1, 60, "", 90, -30, -30, -30);
         }
-        Score_Activity score = enterDefaultHand(open(4, false));
+        Score_Activity score = enterDefaultHand(openScore(4, false));
         assertEquals(View.GONE, score.findViewById(R.id.PartieTerminee_Alert).getVisibility());
         score.findViewById(R.id.imageView_back).performClick();
         Tournoi_Activity tournois = next(score, Tournoi_Activity.class);
@@ -307,7 +300,7 @@ public class ScoreActivityTest extends AppTest {
     @Test
     public void playerSheetTakesACameraPhotoMakesTheDealerAndCancels() {
         tournoi(4, 5, 2, 0);
-        Score_Activity score = open(4, false);
+        Score_Activity score = openScore(4, false);
         View sheet = score.findViewById(R.id.Action_Sheet_Alert);
         score.findViewById(R.id.Player2LayoutInScore).performClick();
         assertEquals(View.VISIBLE, sheet.getVisibility());
@@ -358,7 +351,7 @@ public class ScoreActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
         Robolectric.setupContentProvider(Gallery.class, "test.gallery");
-        Score_Activity score = open(3, false);
+        Score_Activity score = openScore(3, false);
 
         score.findViewById(R.id.Player1LayoutInScore).performClick();
         score.findViewById(R.id.item2InAlert).performClick();
@@ -376,7 +369,7 @@ public class ScoreActivityTest extends AppTest {
     @Test
     public void renameRefusesAnEmptyOrRepeatedNameAndSavesAGoodOne() {
         tournoi(4, 5, 2, 0);
-        Score_Activity score = open(4, false);
+        Score_Activity score = openScore(4, false);
         score.findViewById(R.id.Player2LayoutInScore).performClick();
         score.findViewById(R.id.item3InAlert).performClick();
         assertEquals(View.VISIBLE, score.findViewById(R.id.NewPlayerName_Alert).getVisibility());

@@ -1,7 +1,6 @@
 package com.almetra.scoretarot;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,9 +13,7 @@ import static org.junit.Assert.assertEquals;
 public class StatsActivityTest extends AppTest {
 
     private static StatsActivity openStats(int playerNumber) {
-        Tournoi_Activity tournois = startWithPlayers(playerNumber);
-        tapRow((ListView) tournois.findViewById(R.id.Tournoi_enCours_List_View), 0);
-        Score_Activity score = next(tournois, Score_Activity.class);
+        Score_Activity score = openScore(playerNumber, false);
         score.findViewById(R.id.imageView_Stats).performClick();
         return next(score, StatsActivity.class);
     }
