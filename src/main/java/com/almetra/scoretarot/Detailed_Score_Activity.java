@@ -353,9 +353,11 @@ public class Detailed_Score_Activity extends AppCompatActivity {
 
             // Each donne adds to the last row shown: the previous donne's, or a summary row whose
             // totals are 0, so each partie starts again from 0. A player scoring 20 then -10
-            // therefore shows totals 20 and 10.
-            if(ScoreList_.size()>1) {
-                for (int j=1;j<ScoreList_.size();j++) {
+            // therefore shows totals 20 and 10. The first donne, whose row is already added, goes
+            // only through the end-of-partie check, which closes a partie of one donne.
+            if(ScoreList_.size()>0) {
+                for (int j=0;j<ScoreList_.size();j++) {
+                    if(j>0){
                     partiePlayed ++;
                     ScoreTotalLine scoreTotalLine1=new ScoreTotalLine();
                     List<Integer>PartieScore1=new ArrayList<Integer>();
@@ -380,6 +382,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
 
 
                     PartieTotalScore.add(PartieScore1);
+                    }
 
                     // End of a partie: add a summary line holding the partie winners
                     if((j+1) % GlobalVariable.maxDonne==0){

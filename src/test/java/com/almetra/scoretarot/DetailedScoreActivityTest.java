@@ -182,6 +182,25 @@ public class DetailedScoreActivityTest extends AppTest {
     }
 
     @Test
+    public void oneDonneAPartie_eachDonneClosesItsOwnPartie() {
+        int t = saveTournoi(4, 1, 3, "A", "B", "C", "D");
+        saveLine(t, 1, 1, 0, -1, 60, "", 204, -68, -68, -68);
+        saveLine(t, 0, 2, 3, -1, 45, "", -29, -29, -29, 87);
+        Detailed_Score_Activity sheet = openDetailed(4);
+        assertEquals(4, ((ListView) sheet.findViewById(R.id.Scores_List_View)).getAdapter().getCount());
+        assertEquals("Partie 1|+1/1|0/0|0/0|0/0", row(sheet, 1));
+        assertEquals("1- Petite|-29/-29|-29/-29|-29/-29|87/87", row(sheet, 2));
+        assertEquals("Partie 2|0/1|0/0|0/0|+1/1", row(sheet, 3));
+        fling(sheet);
+        assertEquals("0,204", curve(sheet));
+        RecyclerView cards = cards(sheet);
+        assertEquals(2, cards.getChildCount());
+        assertEquals("A", text(cards.getChildAt(0), R.id.PartieWinner));
+        assertEquals("Partie : 2", text(cards.getChildAt(1), R.id.PartieNumber));
+        assertEquals("D", text(cards.getChildAt(1), R.id.PartieWinner));
+    }
+
+    @Test
     public void partieWinnersIncludeTiesAndPlayer5sCardShowsTheirPhoto() {
         int t = saveTournoi(5, 2, 3, "A", "B", "C", "D", "E");
         saveLine(t, 0, 2, 4, 0, 38, "", -10, -10, -10, -10, 40);
