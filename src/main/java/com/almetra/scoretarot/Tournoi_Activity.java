@@ -321,8 +321,9 @@ public class Tournoi_Activity extends AppCompatActivity {
                     // index into GlobalVariable.TournoisItemList set by a swipe edit.
                     if(editedPosition==-2) {
                         // With no stored profiles, addNewPlayerProfile would find nothing to
-                        // compare, so all five names are created directly, reusing one
-                        // PlayerProfile object for every create call.
+                        // compare, so the names in play are created directly, reusing one
+                        // PlayerProfile object for every create call. The empty names of seats
+                        // 4 and 5 when unused get no profile.
                         if(!PlayersProfileList.isEmpty()){
                             addNewPlayerProfile(player1Name);
                             addNewPlayerProfile(player2Name);
@@ -337,10 +338,14 @@ public class Tournoi_Activity extends AppCompatActivity {
                             playerProfileDB.create(PlayerProfile);
                             PlayerProfile.setPlayerName(player3Name);
                             playerProfileDB.create(PlayerProfile);
-                            PlayerProfile.setPlayerName(player4Name);
-                            playerProfileDB.create(PlayerProfile);
-                            PlayerProfile.setPlayerName(player5Name);
-                            playerProfileDB.create(PlayerProfile);
+                            if(GlobalVariable.player_number>3){
+                                PlayerProfile.setPlayerName(player4Name);
+                                playerProfileDB.create(PlayerProfile);
+                            }
+                            if(GlobalVariable.player_number>4){
+                                PlayerProfile.setPlayerName(player5Name);
+                                playerProfileDB.create(PlayerProfile);
+                            }
                         }
                         AddTournoisToDataBase(tournoisDB,Tournoi);
                         // A newly added tournoi leaves the current number at -1, the same default
@@ -377,9 +382,10 @@ public class Tournoi_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Restarting with this activity's own intent rebuilds the screen, which hides the
-                // popup and resets its fields and editedPosition. overridePendingTransition(0,0)
-                // removes the transition animation.
+                // popup and resets its fields and editedPosition; this one is finished.
+                // overridePendingTransition(0,0) removes the transition animation.
                 startActivity(getIntent());
+                finish();
                 overridePendingTransition(0,0);
             }
         });
@@ -438,6 +444,10 @@ public class Tournoi_Activity extends AppCompatActivity {
                         MaxDonneEditText.setText(String.valueOf(TournoiEnCoursItemList.get(position).getMaxDonne()));
                         MaxPartieEditText.setText(String.valueOf(TournoiEnCoursItemList.get(position).getMaxPartie()));
                         player1IsDistibuterSwitch.setChecked(false);
+                        player2IsDistibuterSwitch.setChecked(false);
+                        player3IsDistibuterSwitch.setChecked(false);
+                        player4IsDistibuterSwitch.setChecked(false);
+                        player5IsDistibuterSwitch.setChecked(false);
                         // The stored dealer index is reduced modulo the player count before
                         // picking a switch, e.g. index 4 with 3 players selects the player 2
                         // switch.
@@ -468,6 +478,7 @@ public class Tournoi_Activity extends AppCompatActivity {
                         ScoresDB scoresDB= new ScoresDB(getApplicationContext());
                         scoresDB.removeScoreLineByTournoiKey(key);
                         startActivity(getIntent());
+                        finish();
                         overridePendingTransition(0,0);
                         break;
                 }
@@ -495,6 +506,10 @@ public class Tournoi_Activity extends AppCompatActivity {
                         MaxDonneEditText.setText(String.valueOf(TournoiArchiveItemList.get(position).getMaxDonne()));
                         MaxPartieEditText.setText(String.valueOf(TournoiArchiveItemList.get(position).getMaxPartie()));
                         player1IsDistibuterSwitch.setChecked(false);
+                        player2IsDistibuterSwitch.setChecked(false);
+                        player3IsDistibuterSwitch.setChecked(false);
+                        player4IsDistibuterSwitch.setChecked(false);
+                        player5IsDistibuterSwitch.setChecked(false);
                         // Stored dealer index modulo the player count chooses which switch is
                         // shown as dealer.
                         distibuteurIndex=TournoiArchiveItemList.get(position).getDonneurIndex()%GlobalVariable.player_number;
@@ -524,6 +539,7 @@ public class Tournoi_Activity extends AppCompatActivity {
                         ScoresDB scoresDB= new ScoresDB(getApplicationContext());
                         scoresDB.removeScoreLineByTournoiKey(key);
                         startActivity(getIntent());
+                        finish();
                         overridePendingTransition(0,0);
                         break;
                 }
@@ -701,16 +717,16 @@ public class Tournoi_Activity extends AppCompatActivity {
         return flag==1;
     }
     /**
-     * Creates a profile only if no exact-name match exists in PlayersProfileList. That list is
-     * loaded once in onCreate and is not updated here, so it only sees profiles present when the
-     * screen opened.
+     * Creates a profile only for a name that is not empty (an unused seat's) and has no exact-name
+     * match in PlayersProfileList. That list is loaded once in onCreate and is not updated here,
+     * so it only sees profiles present when the screen opened.
      */
     private void addNewPlayerProfile(String playerName){
         int flag=0;
         for(int i=0;i<PlayersProfileList.size();i++){
             if((PlayersProfileList.get(i).getPlayerName()).equals(playerName)) flag=1;
         }
-        if(flag==0){
+        if(flag==0 && !playerName.equals("")){
             PlayerProfile PlayerProfile= new PlayerProfile();
             PlayerProfile.setPlayerName(playerName);
             playerProfileDB.create(PlayerProfile);

@@ -146,6 +146,11 @@ public class TournoiActivityTest extends AppTest {
         assertEquals("00010", switches(screen));
         click(screen, SWITCHES[3]);
         assertEquals("10000", switches(screen));
+        click(screen, SWITCHES[2]);
+        // Cancel starts the screen afresh and leaves no stale one behind
+        click(screen, R.id.button_Cancel);
+        assertTrue(screen.isFinishing());
+        assertEquals("10000", switches(next(screen, Tournoi_Activity.class)));
     }
 
     @Test
@@ -157,6 +162,9 @@ public class TournoiActivityTest extends AppTest {
         Tournoi fixture = saved().get(0);
         fixture.setDoneurIndex(2);
         new TournoisDB(RuntimeEnvironment.getApplication()).editSingleTournoi(String.valueOf(open), fixture);
+        fixture = saved().get(1); // and of the archived one player 2
+        fixture.setDoneurIndex(1);
+        new TournoisDB(RuntimeEnvironment.getApplication()).editSingleTournoi(String.valueOf(done), fixture);
 
         Tournoi_Activity screen = startWithPlayers(3);
         swipeMenuItem(screen.findViewById(R.id.Tournoi_enCours_List_View), 0, 0);
@@ -169,8 +177,10 @@ public class TournoiActivityTest extends AppTest {
         assertEquals("Bob", text(next(screen, Score_Activity.class), R.id.Player2Label));
 
         screen = startWithPlayers(3);
+        swipeMenuItem(screen.findViewById(R.id.Tournoi_enCours_List_View), 0, 0);
         swipeMenuItem(screen.findViewById(R.id.Tournoi_archive_List_View), 0, 0);
         assertEquals("Fay", text(screen, NAMES[2]));
+        assertEquals("01000", switches(screen));
         ((EditText) screen.findViewById(R.id.MaxPartieEditText)).setText("2");
         click(screen, R.id.button_OK);
         assertEquals("Dan", text(next(screen, Score_Activity.class), R.id.Player1Label));
@@ -182,6 +192,7 @@ public class TournoiActivityTest extends AppTest {
         assertEquals(2, saved.get(0).getDonneurIndex());
         assertEquals(done, saved.get(1).getTournoi_number());
         assertEquals(2, saved.get(1).getMaxPartie());
+        assertEquals(1, saved.get(1).getDonneurIndex());
         assertEquals(1, profiles("Bob"));
     }
 
@@ -196,9 +207,11 @@ public class TournoiActivityTest extends AppTest {
 
         Tournoi_Activity screen = startWithPlayers(3);
         swipeMenuItem(screen.findViewById(R.id.Tournoi_enCours_List_View), 0, 1);
+        assertTrue(screen.isFinishing());
         screen = next(screen, Tournoi_Activity.class);
         assertEquals("Gus Hal Ivy", rowNames(screen.findViewById(R.id.Tournoi_enCours_List_View), 0));
         swipeMenuItem(screen.findViewById(R.id.Tournoi_archive_List_View), 0, 1);
+        assertTrue(screen.isFinishing());
         screen = next(screen, Tournoi_Activity.class);
         assertEquals(0, ((ListView) screen.findViewById(R.id.Tournoi_archive_List_View)).getCount());
 
