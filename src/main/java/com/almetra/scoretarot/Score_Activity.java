@@ -680,8 +680,10 @@ public class Score_Activity extends AppCompatActivity {
 
 
                         // Starts this activity again with its own intent and no transition, so the
-                        // lists, counters and dealer are all reloaded from the databases.
+                        // lists, counters and dealer are all reloaded from the databases; this one
+                        // is finished.
                         Score_Activity.this.startActivity(Score_Activity.this.getIntent());
+                        Score_Activity.this.finish();
                         Score_Activity.this.overridePendingTransition(0, 0);
 
                         break;
@@ -1106,6 +1108,9 @@ public class Score_Activity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
+            // A photo that could not be read or decoded leaves the player's image and profile as
+            // they were.
+            if (bm == null) return;
 
 
             String playerName;
@@ -1244,6 +1249,7 @@ public class Score_Activity extends AppCompatActivity {
 
                             tournoisDB.editSingleTournoi(String.valueOf(GlobalVariable.tournoiEnCoursNumber),tournoichoisi);
                             Score_Activity.this.startActivity(Score_Activity.this.getIntent());
+                            Score_Activity.this.finish();
                             Score_Activity.this.overridePendingTransition(0, 0);
 
                         }
@@ -1252,11 +1258,12 @@ public class Score_Activity extends AppCompatActivity {
 
 
                 // Cancelling restarts the screen, which closes the dialog and discards the typed
-                // text.
+                // text; this one is finished.
                 CancelButtonNewPlayerName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Score_Activity.this.startActivity(Score_Activity.this.getIntent());
+                        Score_Activity.this.finish();
                         Score_Activity.this.overridePendingTransition(0, 0);
                     }
                 });
@@ -1276,6 +1283,7 @@ public class Score_Activity extends AppCompatActivity {
                 tournoichoisi.setDoneurIndex(newdonneurIndex);
                 tournoisDB.editSingleTournoi(String.valueOf(GlobalVariable.tournoiEnCoursNumber),tournoichoisi);
                 Score_Activity.this.startActivity(Score_Activity.this.getIntent());
+                Score_Activity.this.finish();
                 Score_Activity.this.overridePendingTransition(0, 0);
             }
         });
@@ -1397,12 +1405,15 @@ public class Score_Activity extends AppCompatActivity {
         // Returns -1 unless the query finds exactly one row. Later code treats -1 like 0, meaning
         // no rotation.
         if (cursor.getCount() != 1) {
+            cursor.close();
             return -1;
         }
 
         cursor.moveToFirst();
 
-        return cursor.getInt(0);
+        int orientation = cursor.getInt(0);
+        cursor.close();
+        return orientation;
     }
 
     /**

@@ -38,6 +38,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,6 +195,7 @@ public class ScoreActivityTest extends AppTest {
         Score_Activity score = openScore(4, false);
         swipeMenuItem(list(score), 1, 1);
 
+        assertTrue(score.isFinishing());
         Score_Activity restarted = next(score, Score_Activity.class);
         List<ScoreLine> lines = new ScoresDB(RuntimeEnvironment.getApplication()).findAll();
         assertEquals(1, lines.size());
@@ -312,6 +314,7 @@ public class ScoreActivityTest extends AppTest {
 
         score.findViewById(R.id.Player3LayoutInScore).performClick();
         score.findViewById(R.id.item4InAlert).performClick();
+        assertTrue(score.isFinishing());
         score = next(score, Score_Activity.class);
         assertEquals("2", dealerShown(score));
 
@@ -386,7 +389,14 @@ public class ScoreActivityTest extends AppTest {
 
         field.setText("Zoe");
         ok.performClick();
-        assertEquals("Zoe", texts(next(score, Score_Activity.class), -1, R.id.Player2Label));
+        assertTrue(score.isFinishing());
+        score = next(score, Score_Activity.class);
+        assertEquals("Zoe", texts(score, -1, R.id.Player2Label));
+        score.findViewById(R.id.Player1LayoutInScore).performClick();
+        score.findViewById(R.id.item3InAlert).performClick();
+        score.findViewById(R.id.CancelButtonNewPlayerName).performClick();
+        assertTrue(score.isFinishing());
+        assertEquals(View.GONE, next(score, Score_Activity.class).findViewById(R.id.NewPlayerName_Alert).getVisibility());
         Tournoi saved = new TournoisDB(RuntimeEnvironment.getApplication()).findAll().get(0);
         assertEquals("Alice|Zoe", saved.getPlayer1() + "|" + saved.getPlayer2());
         assertEquals(true, profilePhoto("Zoe") != null);
