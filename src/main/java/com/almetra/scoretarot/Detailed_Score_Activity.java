@@ -774,9 +774,10 @@ public class Detailed_Score_Activity extends AppCompatActivity {
 
                 tournoisDB.editSingleTournoi(String.valueOf(GlobalVariable.tournoiEnCoursNumber),tournoichoisi);
 
-                // Starting this activity again rebuilds every list from the database. The zero
-                // transition hides the reload.
+                // Starting this activity again rebuilds every list from the database, and this one
+                // is finished. The zero transition hides the reload.
                 startActivity(getIntent());
+                finish();
                 overridePendingTransition(0,0);
 
             }
@@ -864,7 +865,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
     public static Intent getSendEmailIntent(final Context context, final String address, final String subject,
                                             final String body, final String attachmentFilename) {
         final Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);

@@ -205,9 +205,11 @@ public class StatsActivity extends AppCompatActivity {
             if(optionLine.getPABAttaque()){donnePAB_Att++;}
             if(optionLine.getPABDefense()){donnePAB_Def++;}
         }
-        // Mean bouts per deal, e.g. 7 bouts over 4 lines gives 1.75. With an empty ScoreList this
-        // is 0.0/0.0, which yields NaN.
-        nbrMoyBout=Double.valueOf(donneTot)/Double.valueOf(GlobalVariable.ScoreList.size());
+        // Mean bouts per deal, e.g. 7 bouts over 4 lines gives 1.75. With an empty ScoreList it
+        // stays 0.0.
+        if(!GlobalVariable.ScoreList.isEmpty()) {
+            nbrMoyBout=Double.valueOf(donneTot)/Double.valueOf(GlobalVariable.ScoreList.size());
+        }
         String pourcentageReussiteAnnonce="";
         String pourcentageReussitePetite="";
         String pourcentageReussiteGarde="";

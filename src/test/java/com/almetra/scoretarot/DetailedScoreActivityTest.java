@@ -133,6 +133,7 @@ public class DetailedScoreActivityTest extends AppTest {
 
         tapRow((ListView) sheet.findViewById(R.id.Scores_List_View), 1);
         sheet.findViewById(R.id.button_Delete_InDetails).performClick();
+        assertTrue(sheet.isFinishing());
         sheet = next(sheet, Detailed_Score_Activity.class);
         assertEquals(4, new ScoresDB(RuntimeEnvironment.getApplication()).findAll().size());
         assertEquals(3, new TournoisDB(RuntimeEnvironment.getApplication()).findAll().get(0).getDonneurIndex());

@@ -114,22 +114,21 @@ public class HorizontalListViewFragment extends Fragment {
             // "Partie : 3".
             MyViewHolder.PartieNumberTextView.setText("Partie : "+ String.valueOf(position+1));
             MyViewHolder.winnerTextView.setText(list.get(position));
-            // The image is chosen by reference identity with GlobalVariable.player1 to player5. An
-            // entry with equal text but a different String object falls through to
-            // GlobalVariable.IMG.
-            if (list.get(position) == GlobalVariable.player1){
+            // The image is chosen by comparing the text with GlobalVariable.player1 to player5. Any
+            // other entry ("En cours", or tied winners) falls through to GlobalVariable.IMG.
+            if (list.get(position).equals(GlobalVariable.player1)){
                 MyViewHolder.PlayerImage.setImageBitmap(GlobalVariable.tournoiEnCours.getPlayer1Img());
             }
-            else if (list.get(position) == GlobalVariable.player2){
+            else if (list.get(position).equals(GlobalVariable.player2)){
                 MyViewHolder.PlayerImage.setImageBitmap(GlobalVariable.tournoiEnCours.getPlayer2Img());
             }
-            else if(list.get(position) == GlobalVariable.player3){
+            else if(list.get(position).equals(GlobalVariable.player3)){
                 MyViewHolder.PlayerImage.setImageBitmap(GlobalVariable.tournoiEnCours.getPlayer3Img());
             }
-            else if(list.get(position) == GlobalVariable.player4){
+            else if(list.get(position).equals(GlobalVariable.player4)){
                 MyViewHolder.PlayerImage.setImageBitmap(GlobalVariable.tournoiEnCours.getPlayer4Img());
             }
-            else if(list.get(position) == GlobalVariable.player5){
+            else if(list.get(position).equals(GlobalVariable.player5)){
                 MyViewHolder.PlayerImage.setImageBitmap(GlobalVariable.tournoiEnCours.getPlayer5Img());
             }
            else{
