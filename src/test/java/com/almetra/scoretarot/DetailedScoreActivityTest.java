@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,6 +117,9 @@ public class DetailedScoreActivityTest extends AppTest {
         assertEquals("2- Petite|-10/10|-10/10|-10/-70|30/50", row(sheet, 4));
         assertEquals("Partie 2|0/0|0/1|0/0|+1/1", row(sheet, 5));
         assertEquals("1- Petite|30/30|-10/-10|-10/-10|-10/-10", row(sheet, 6));
+        ListView list = sheet.findViewById(R.id.Scores_List_View);
+        assertEquals(R.id.Player4ScoreLayout, ((ConstraintLayout.LayoutParams) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.Player5ScoreLayout).getLayoutParams()).leftToRight); // hidden column 5 keeps its place
 
         // A summary row is no hand: it opens no details.
         tapRow((ListView) sheet.findViewById(R.id.Scores_List_View), 2);

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -159,6 +160,9 @@ public class ScoreActivityTest extends AppTest {
         assertEquals(View.GONE, score.findViewById(R.id.TextView_Player4Score).getVisibility());
         assertEquals(View.GONE, score.findViewById(R.id.Player5LayoutInScore).getVisibility());
         assertEquals(View.INVISIBLE, list(score).getChildAt(0).findViewById(R.id.Player5ScoreLayout).getVisibility());
+        // the hidden column keeps its place after column 4
+        assertEquals(R.id.Player4ScoreLayout, ((ConstraintLayout.LayoutParams) list(score).getChildAt(0)
+                .findViewById(R.id.Player5ScoreLayout).getLayoutParams()).leftToRight);
         tapRow(list(score), 0);
         assertEquals(View.GONE, score.findViewById(R.id.layout_AppeleInDetails).getVisibility());
 

@@ -2,6 +2,7 @@ package com.almetra.scoretarot;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,6 +53,11 @@ public class TournoiActivityTest extends AppTest {
         View row = enCours.getChildAt(0);
         assertEquals(View.INVISIBLE, row.findViewById(R.id.Player4TextView).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.Player5TextView).getVisibility());
+        // the hidden column keeps its place in the chain, so the shown names keep theirs
+        ConstraintLayout.LayoutParams column4 =
+                (ConstraintLayout.LayoutParams) row.findViewById(R.id.Player4TextView).getLayoutParams();
+        assertEquals(R.id.Player3TextView, column4.leftToRight);
+        assertEquals(ConstraintLayout.LayoutParams.PARENT_ID, column4.rightToRight);
     }
 
     @Test

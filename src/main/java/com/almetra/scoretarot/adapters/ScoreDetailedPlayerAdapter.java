@@ -72,8 +72,8 @@ public class ScoreDetailedPlayerAdapter extends BaseAdapter {
         // row's icons or backgrounds carry over, only the icons that apply to this row need
         // setting.
         View vi = inflater.inflate(R.layout.adapter_score_listview, null);
-        // The set starts empty, so it carries only the single connection added below for 3- and
-        // 4-player games.
+        // For 3- and 4-player games the set is cloned from the row before its single connection
+        // is added below, so the column keeps its other constraints.
         ConstraintSet set = new ConstraintSet();
         ScoreTotalLine scoreTotalLine = getItem(i);
 
@@ -223,6 +223,7 @@ public class ScoreDetailedPlayerAdapter extends BaseAdapter {
         if(GlobalVariable.player_number == 4 || GlobalVariable.player_number ==3){
             // hide the fifth player column and pin it to the parent's right edge; it is hidden after
             // applyTo, which makes each view it lists visible
+            set.clone(type2.variableLayout);
             set.connect( type2.player5layout.getId(),ConstraintSet.RIGHT,ConstraintLayout.LayoutParams.PARENT_ID,ConstraintSet.RIGHT,0);
             set.applyTo(type2.variableLayout);
             type2.player5layout.setVisibility(View.INVISIBLE);

@@ -290,8 +290,9 @@ public class ScorePlayerAdapter extends BaseAdapter {
             // than 3 or 4, all five stay shown. The column is hidden after applyTo, which makes each
             // view it lists visible.
 
-            // constraintSet is created empty for each row, so it carries only this one connection
-            // when applied to variableLayout.
+            // constraintSet is cloned from the row, so applying it to variableLayout changes only
+            // this one connection and the column keeps its other constraints.
+            constraintSet.clone(holder.variableLayout);
             constraintSet.connect(holder.player5layout.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0);
             constraintSet.applyTo(holder.variableLayout);
             holder.player5layout.setVisibility(View.INVISIBLE);

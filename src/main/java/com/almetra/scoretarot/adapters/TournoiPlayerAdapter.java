@@ -81,6 +81,7 @@ public class TournoiPlayerAdapter extends BaseAdapter {
             // With 3 players, columns 4 and 5 are hidden but keep their space. Column 4's right
             // edge is tied to the parent's right. Any count other than 3 or 4 shows all five
             // names. The columns are hidden after applyTo, which makes each view it lists visible.
+            constraintSet.clone(tournoiLineLayout);
             constraintSet.connect(player4tv.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0);
             constraintSet.applyTo(tournoiLineLayout);
             player4tv.setVisibility(View.INVISIBLE);
@@ -89,6 +90,7 @@ public class TournoiPlayerAdapter extends BaseAdapter {
         else if (GlobalVariable.player_number == 4) {
             // With 4 players, only column 5 is hidden, and its right edge is tied to the parent's
             // right.
+            constraintSet.clone(tournoiLineLayout);
             constraintSet.connect(player5tv.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0);
             constraintSet.applyTo(tournoiLineLayout);
             player5tv.setVisibility(View.INVISIBLE);
