@@ -61,6 +61,7 @@ public class PlayerProfileDB extends SQLiteOpenHelper {
                     list.add(newPlayer);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
             return list;
         }catch (Exception e){
@@ -94,6 +95,7 @@ public class PlayerProfileDB extends SQLiteOpenHelper {
             values.put(COL_2,aPlayer.getPlayerName());
             values.put(COL_3, getBytes(aPlayer.getPlayerImg()));
             db.update(tableName, values,"ID" +" = ?",new String[] { newNumber });
+            db.close();
             Log.d(ContentValues.TAG, "editProfile: sucess");
             return true;
         }catch (Exception e){

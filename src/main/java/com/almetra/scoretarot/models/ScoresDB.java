@@ -98,6 +98,7 @@ public class ScoresDB extends SQLiteOpenHelper {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
             return list;
         }catch (Exception e){
@@ -211,8 +212,8 @@ public class ScoresDB extends SQLiteOpenHelper {
         db.close();
     }
     /**
-     * Removes every row of every tournoi, one delete per ID. An exception is swallowed and stops
-     * the remaining deletes.
+     * Removes every row of every tournoi, one delete per ID, on the database that the cursor
+     * reads. An exception is swallowed and stops the remaining deletes.
      */
     public void removeAllTournois(){
         try{
@@ -220,9 +221,10 @@ public class ScoresDB extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery("select * from " + tableName,null );
             if (cursor.moveToFirst()) {
                 do {
-                    removeSingleScoreLine(cursor.getInt(0));
+                    db.delete(tableName, "ID = ?", new String[] { String.valueOf(cursor.getInt(0)) });
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         }catch (Exception e){
         }

@@ -14,7 +14,8 @@ public class Tournoi implements Serializable {
 
     private int tournoi_number, player_count, donneurIndex, maxDonne, maxPartie;
     private String donneurSequence, player1, player2, player3, player4, player5;
-    private Bitmap player1Img, player2Img, player3Img, player4Img, player5Img;
+    // Bitmap is not Serializable, so the images are left out when a Tournoi is serialized.
+    private transient Bitmap player1Img, player2Img, player3Img, player4Img, player5Img;
 
     public Tournoi() {
         tournoi_number = 0;

@@ -75,7 +75,9 @@ public class TournoisDB extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             String selectAll = "select * from " + tableName;
             Cursor c = db.rawQuery(selectAll, null);
-            return c.getCount();
+            int count = c.getCount();
+            c.close();
+            return count;
         } catch (Exception e) {
             return 0;
         }
@@ -109,6 +111,7 @@ public class TournoisDB extends SQLiteOpenHelper {
                     }
                 } while (c.moveToNext());
             }
+            c.close();
             db.close();
             return list;
         } catch (Exception e) {
