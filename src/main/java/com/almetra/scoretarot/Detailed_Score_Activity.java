@@ -159,7 +159,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
                 k++;
             }
             tournoichoisi=GlobalVariable.TournoisItemList.get(k);
-        };
+        }
 
         // The rest of this screen reads players, maxDonne and maxPartie from GlobalVariable, so
         // they are copied here before any of it runs.
@@ -176,24 +176,24 @@ public class Detailed_Score_Activity extends AppCompatActivity {
         GlobalVariable.maxPartie=tournoichoisi.getMaxPartie();
 
 
-        rootLayout1=(ConstraintLayout) findViewById(R.id.rootLayout);
-        sendEmailImageView=(ImageView)findViewById(R.id.imageView_send_mail);
+        rootLayout1=findViewById(R.id.rootLayout);
+        sendEmailImageView=findViewById(R.id.imageView_send_mail);
 
 
         //Joeurs id
-        player1ImageView=(ImageView)findViewById(R.id.ImageView_Player1);
-        player2ImageView=(ImageView)findViewById(R.id.ImageView_Player2);
-        player3ImageView=(ImageView)findViewById(R.id.ImageView_Player3);
-        player4ImageView=(ImageView)findViewById(R.id.ImageView_Player4);
-        player5ImageView=(ImageView)findViewById(R.id.ImageView_Player5);
+        player1ImageView=findViewById(R.id.ImageView_Player1);
+        player2ImageView=findViewById(R.id.ImageView_Player2);
+        player3ImageView=findViewById(R.id.ImageView_Player3);
+        player4ImageView=findViewById(R.id.ImageView_Player4);
+        player5ImageView=findViewById(R.id.ImageView_Player5);
 
         //Joeurs Name
 
-        player1TextView=(TextView)findViewById(R.id.Player1Label);
-        player2TextView=(TextView)findViewById(R.id.Player2Label);
-        player3TextView=(TextView)findViewById(R.id.Player3Label);
-        player4TextView=(TextView)findViewById(R.id.Player4Label);
-        player5TextView=(TextView)findViewById(R.id.Player5Label);
+        player1TextView=findViewById(R.id.Player1Label);
+        player2TextView=findViewById(R.id.Player2Label);
+        player3TextView=findViewById(R.id.Player3Label);
+        player4TextView=findViewById(R.id.Player4Label);
+        player5TextView=findViewById(R.id.Player5Label);
 
         player1TextView.setText(GlobalVariable.player1);
         player2TextView.setText(GlobalVariable.player2);
@@ -203,27 +203,27 @@ public class Detailed_Score_Activity extends AppCompatActivity {
 
         //Joueurs View
 
-        player1Layout=(RelativeLayout)findViewById(R.id.Player1LayoutInScore);
-        player2Layout=(RelativeLayout)findViewById(R.id.Player2LayoutInScore);
-        player3Layout=(RelativeLayout)findViewById(R.id.Player3LayoutInScore);
-        player4Layout=(RelativeLayout)findViewById(R.id.Player4LayoutInScore);
-        player5Layout=(RelativeLayout)findViewById(R.id.Player5LayoutInScore);
+        player1Layout=findViewById(R.id.Player1LayoutInScore);
+        player2Layout=findViewById(R.id.Player2LayoutInScore);
+        player3Layout=findViewById(R.id.Player3LayoutInScore);
+        player4Layout=findViewById(R.id.Player4LayoutInScore);
+        player5Layout=findViewById(R.id.Player5LayoutInScore);
 
 
-        Details_Alert=(ConstraintLayout)findViewById(R.id.Details_Alert);
+        Details_Alert=findViewById(R.id.Details_Alert);
 
-        layout_AppeleInDetails=(ConstraintLayout)findViewById(R.id.layout_AppeleInDetails);
-        textView_ContratInDetails=(TextView)findViewById(R.id.textView_ContratInDetails);
-        textView_BoutInDetails=(TextView)findViewById(R.id.textView_BoutInDetails);
-        textView_AnnonceurInDetails=(TextView)findViewById(R.id.textView_AnnonceurInDetails);
-        textView_AppeleInDetails=(TextView)findViewById(R.id.textView_AppeleInDetails);
-        textView_ScoreAttaqueInDetails=(TextView)findViewById(R.id.textView_ScoreAttaqueInDetails);
-        textView_optionsInDetails=(TextView)findViewById(R.id.textView_optionsInDetails);
+        layout_AppeleInDetails=findViewById(R.id.layout_AppeleInDetails);
+        textView_ContratInDetails=findViewById(R.id.textView_ContratInDetails);
+        textView_BoutInDetails=findViewById(R.id.textView_BoutInDetails);
+        textView_AnnonceurInDetails=findViewById(R.id.textView_AnnonceurInDetails);
+        textView_AppeleInDetails=findViewById(R.id.textView_AppeleInDetails);
+        textView_ScoreAttaqueInDetails=findViewById(R.id.textView_ScoreAttaqueInDetails);
+        textView_optionsInDetails=findViewById(R.id.textView_optionsInDetails);
 
 
-        button_DELETE_InDetails=(Button)findViewById(R.id.button_Delete_InDetails);
-        button_EDIT_InDetails=(Button)findViewById(R.id.button_Edit_InDetails);
-        button_OK_InDetails=(Button)findViewById(R.id.button_OK_InDetails);
+        button_DELETE_InDetails=findViewById(R.id.button_Delete_InDetails);
+        button_EDIT_InDetails=findViewById(R.id.button_Edit_InDetails);
+        button_OK_InDetails=findViewById(R.id.button_OK_InDetails);
 
 
         player1TextView.setTextColor(getResources().getColor(R.color.black_color));
@@ -246,11 +246,11 @@ public class Detailed_Score_Activity extends AppCompatActivity {
         }
 
 
-        back_imageView_button=(ImageView)findViewById(R.id.imageView_back);
-        nouveau_ScoreLine_button=(ImageView)findViewById(R.id.imageView_NouveauScore);
+        back_imageView_button=findViewById(R.id.imageView_back);
+        nouveau_ScoreLine_button=findViewById(R.id.imageView_NouveauScore);
 
 
-        ListView ScoreList = (ListView)findViewById(R.id.Scores_List_View);
+        ListView ScoreList = findViewById(R.id.Scores_List_View);
 
 
 
@@ -515,7 +515,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
             }
         });
 
-        mViewFlipper=(ViewFlipper) findViewById(R.id.viewFlipper);
+        mViewFlipper=findViewById(R.id.viewFlipper);
         mViewFlipper.setInAnimation(this,android.R.anim.fade_in);
         mViewFlipper.setOutAnimation(this,android.R.anim.fade_out);
 
@@ -1258,7 +1258,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
 
 
 
-        GraphView graph = (GraphView) findViewById(R.id.graph);
+        GraphView graph = findViewById(R.id.graph);
 
             series = new LineGraphSeries<DataPoint>();
             List<List<Integer>> SelectedPlayerPartieScores = new ArrayList<List<Integer>>();

@@ -251,10 +251,10 @@ public class NewScore_Activity extends AppCompatActivity {
         ValidateButton = findViewById(R.id.ValidateScoreBtn);
         CancelButton = findViewById(R.id.CancelScoreBtn);
 
-        final HorizontalPicker hpAttDefPetitAuBout = (HorizontalPicker)findViewById(R.id.hpickerAttDefPAB);
-        final HorizontalPicker hpSDTPoignee = (HorizontalPicker)findViewById(R.id.hpickerSDTPognee);
-        final HorizontalPicker hpAnnChlem = (HorizontalPicker)findViewById(R.id.hpickerAnnonceNNAnnoncee);
-        final HorizontalPicker hpReuChlem = (HorizontalPicker)findViewById(R.id.hpickerChlemReussi);
+        final HorizontalPicker hpAttDefPetitAuBout = findViewById(R.id.hpickerAttDefPAB);
+        final HorizontalPicker hpSDTPoignee = findViewById(R.id.hpickerSDTPognee);
+        final HorizontalPicker hpAnnChlem = findViewById(R.id.hpickerAnnonceNNAnnoncee);
+        final HorizontalPicker hpReuChlem = findViewById(R.id.hpickerChlemReussi);
 
 
 

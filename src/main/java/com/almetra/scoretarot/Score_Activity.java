@@ -214,20 +214,20 @@ public class Score_Activity extends AppCompatActivity {
         GlobalVariable.maxDonne =tournoichoisi.getMaxDonne();
         GlobalVariable.maxPartie =tournoichoisi.getMaxPartie();
 
-        rootLayout1=(ConstraintLayout) findViewById(R.id.rootLayout);
+        rootLayout1=findViewById(R.id.rootLayout);
 
-        player1ImageView=(ImageView) findViewById(R.id.ImageView_Player1);
-        player2ImageView=(ImageView) findViewById(R.id.ImageView_Player2);
-        player3ImageView=(ImageView) findViewById(R.id.ImageView_Player3);
-        player4ImageView=(ImageView) findViewById(R.id.ImageView_Player4);
-        player5ImageView=(ImageView) findViewById(R.id.ImageView_Player5);
+        player1ImageView=findViewById(R.id.ImageView_Player1);
+        player2ImageView=findViewById(R.id.ImageView_Player2);
+        player3ImageView=findViewById(R.id.ImageView_Player3);
+        player4ImageView=findViewById(R.id.ImageView_Player4);
+        player5ImageView=findViewById(R.id.ImageView_Player5);
 
 
-        player1TextView=(TextView)findViewById(R.id.Player1Label);
-        player2TextView=(TextView)findViewById(R.id.Player2Label);
-        player3TextView=(TextView)findViewById(R.id.Player3Label);
-        player4TextView=(TextView)findViewById(R.id.Player4Label);
-        player5TextView=(TextView)findViewById(R.id.Player5Label);
+        player1TextView=findViewById(R.id.Player1Label);
+        player2TextView=findViewById(R.id.Player2Label);
+        player3TextView=findViewById(R.id.Player3Label);
+        player4TextView=findViewById(R.id.Player4Label);
+        player5TextView=findViewById(R.id.Player5Label);
 
 
         player1TextView.setText( GlobalVariable.player1);
@@ -236,71 +236,71 @@ public class Score_Activity extends AppCompatActivity {
         player4TextView.setText( GlobalVariable.player4);
         player5TextView.setText( GlobalVariable.player5);
 
-        player1PartieTextView=(TextView)findViewById(R.id.TextView_Player1Score);
-        player2PartieTextView=(TextView)findViewById(R.id.TextView_Player2Score);
-        player3PartieTextView=(TextView)findViewById(R.id.TextView_Player3Score);
-        player4PartieTextView=(TextView)findViewById(R.id.TextView_Player4Score);
-        player5PartieTextView=(TextView)findViewById(R.id.TextView_Player5Score);
+        player1PartieTextView=findViewById(R.id.TextView_Player1Score);
+        player2PartieTextView=findViewById(R.id.TextView_Player2Score);
+        player3PartieTextView=findViewById(R.id.TextView_Player3Score);
+        player4PartieTextView=findViewById(R.id.TextView_Player4Score);
+        player5PartieTextView=findViewById(R.id.TextView_Player5Score);
 
 
-        player1Layout=(RelativeLayout)findViewById(R.id.Player1LayoutInScore);
-        player2Layout=(RelativeLayout)findViewById(R.id.Player2LayoutInScore);
-        player3Layout=(RelativeLayout)findViewById(R.id.Player3LayoutInScore);
-        player4Layout=(RelativeLayout)findViewById(R.id.Player4LayoutInScore);
-        player5Layout=(RelativeLayout)findViewById(R.id.Player5LayoutInScore);
+        player1Layout=findViewById(R.id.Player1LayoutInScore);
+        player2Layout=findViewById(R.id.Player2LayoutInScore);
+        player3Layout=findViewById(R.id.Player3LayoutInScore);
+        player4Layout=findViewById(R.id.Player4LayoutInScore);
+        player5Layout=findViewById(R.id.Player5LayoutInScore);
 
 
-        Details_Alert =(ConstraintLayout)findViewById(R.id.Details_Alert);
-        layout_AppeleInDetails=(ConstraintLayout)findViewById(R.id.layout_AppeleInDetails);
-        textView_ContratInDetails=(TextView)findViewById(R.id.textView_ContratInDetails);
-        textView_BoutInDetails=(TextView)findViewById(R.id.textView_BoutInDetails);
-        textView_AnnonceurInDetails=(TextView)findViewById(R.id.textView_AnnonceurInDetails);
-        textView_AppeleInDetails=(TextView)findViewById(R.id.textView_AppeleInDetails);
-        textView_ScoreAttaqueInDetails=(TextView)findViewById(R.id.textView_ScoreAttaqueInDetails);
-        textView_optionsInDetails=(TextView)findViewById(R.id.textView_optionsInDetails);
-        button_OK_InDetails=(Button)findViewById(R.id.button_OK_InDetails);
+        Details_Alert =findViewById(R.id.Details_Alert);
+        layout_AppeleInDetails=findViewById(R.id.layout_AppeleInDetails);
+        textView_ContratInDetails=findViewById(R.id.textView_ContratInDetails);
+        textView_BoutInDetails=findViewById(R.id.textView_BoutInDetails);
+        textView_AnnonceurInDetails=findViewById(R.id.textView_AnnonceurInDetails);
+        textView_AppeleInDetails=findViewById(R.id.textView_AppeleInDetails);
+        textView_ScoreAttaqueInDetails=findViewById(R.id.textView_ScoreAttaqueInDetails);
+        textView_optionsInDetails=findViewById(R.id.textView_optionsInDetails);
+        button_OK_InDetails=findViewById(R.id.button_OK_InDetails);
 
 
-        FirstInPartieTerminee=(TextView)findViewById(R.id.PreInPartieTerminee);
-        FirstScoreInPartieTerminee=(TextView)findViewById(R.id.Score1InPartieTerminee);
-        SecondInPartieTerminee=(TextView)findViewById(R.id.DeuInPartieTerminee);
-        SecondScoreInPartieTerminee=(TextView)findViewById(R.id.Score2InPartieTerminee);
-        ThirdInPartieTerminee=(TextView)findViewById(R.id.TroiInPartieTerminee);
-        ThirdScoreInPartieTerminee=(TextView)findViewById(R.id.Score3InPartieTerminee);
-        FourthInPartieTerminee=(TextView)findViewById(R.id.QuatInPartieTerminee);
-        FourthScoreInPartieTerminee=(TextView)findViewById(R.id.Score4InPartieTerminee);
-        FifthInPartieTerminee=(TextView)findViewById(R.id.CinqInPartieTerminee);
-        FifthScoreInPartieTerminee=(TextView)findViewById(R.id.Score5InPartieTerminee);
-        button_OK_InPartieTerminee=(Button)findViewById(R.id.button_OK_InPartieTerminee);
+        FirstInPartieTerminee=findViewById(R.id.PreInPartieTerminee);
+        FirstScoreInPartieTerminee=findViewById(R.id.Score1InPartieTerminee);
+        SecondInPartieTerminee=findViewById(R.id.DeuInPartieTerminee);
+        SecondScoreInPartieTerminee=findViewById(R.id.Score2InPartieTerminee);
+        ThirdInPartieTerminee=findViewById(R.id.TroiInPartieTerminee);
+        ThirdScoreInPartieTerminee=findViewById(R.id.Score3InPartieTerminee);
+        FourthInPartieTerminee=findViewById(R.id.QuatInPartieTerminee);
+        FourthScoreInPartieTerminee=findViewById(R.id.Score4InPartieTerminee);
+        FifthInPartieTerminee=findViewById(R.id.CinqInPartieTerminee);
+        FifthScoreInPartieTerminee=findViewById(R.id.Score5InPartieTerminee);
+        button_OK_InPartieTerminee=findViewById(R.id.button_OK_InPartieTerminee);
 
-        linearLayoutPremierInPartieTerminee=(LinearLayout)findViewById(R.id.linearLayoutPremier);;
-        linearLayoutDeuxiemeInPartieTerminee=(LinearLayout)findViewById(R.id.linearLayoutDeuxieme);;
-        linearLayoutTroisiemeInPartieTerminee=(LinearLayout)findViewById(R.id.linearLayoutTroisieme);;
-        linearLayoutQuatriemeInPartieTerminee=(LinearLayout)findViewById(R.id.linearLayoutQuatrieme);;
-        linearLayoutCinquiemeInPartieTerminee=(LinearLayout)findViewById(R.id.linearLayoutCinquieme);;
+        linearLayoutPremierInPartieTerminee=findViewById(R.id.linearLayoutPremier);
+        linearLayoutDeuxiemeInPartieTerminee=findViewById(R.id.linearLayoutDeuxieme);
+        linearLayoutTroisiemeInPartieTerminee=findViewById(R.id.linearLayoutTroisieme);
+        linearLayoutQuatriemeInPartieTerminee=findViewById(R.id.linearLayoutQuatrieme);
+        linearLayoutCinquiemeInPartieTerminee=findViewById(R.id.linearLayoutCinquieme);
 
 
-        PartieTerminee_Alert=(ConstraintLayout)findViewById(R.id.PartieTerminee_Alert);
-        WinnerInTournoiTermineTextView=(TextView)findViewById(R.id.WinnerInTournoiTermineTextView);
-        ScoreWinnerInTournoiTermineTextView=(TextView)findViewById(R.id.ScoreWinnerInTournoiTermineTextView);
-        button_Nouveau_InTournoiTermine=(Button)findViewById(R.id.button_Nouveau_InTournoiTermine);
-        button_Details_InTournoiTermine=(Button)findViewById(R.id.button_Details_InTournoiTermine);
-        TournoiTerminee_Alert=(ConstraintLayout)findViewById(R.id.TournoiTerminee_Alert);
+        PartieTerminee_Alert=findViewById(R.id.PartieTerminee_Alert);
+        WinnerInTournoiTermineTextView=findViewById(R.id.WinnerInTournoiTermineTextView);
+        ScoreWinnerInTournoiTermineTextView=findViewById(R.id.ScoreWinnerInTournoiTermineTextView);
+        button_Nouveau_InTournoiTermine=findViewById(R.id.button_Nouveau_InTournoiTermine);
+        button_Details_InTournoiTermine=findViewById(R.id.button_Details_InTournoiTermine);
+        TournoiTerminee_Alert=findViewById(R.id.TournoiTerminee_Alert);
 
-        Item1InActionSheetAlert=(TextView)findViewById(R.id.item1InAlert);
-        Item2InActionSheetAlert=(TextView)findViewById(R.id.item2InAlert);
-        Item3InActionSheetAlert=(TextView)findViewById(R.id.item3InAlert);
-        Item4InActionSheetAlert=(TextView)findViewById(R.id.item4InAlert);
-        Item5InActionSheetAlert=(TextView)findViewById(R.id.item5InAlert);
-        CancelInActionSheetAlert=(TextView)findViewById(R.id.CancelInAlertActionSheet);
-        ActionSheet_Alert=(ConstraintLayout)findViewById(R.id.Action_Sheet_Alert);
+        Item1InActionSheetAlert=findViewById(R.id.item1InAlert);
+        Item2InActionSheetAlert=findViewById(R.id.item2InAlert);
+        Item3InActionSheetAlert=findViewById(R.id.item3InAlert);
+        Item4InActionSheetAlert=findViewById(R.id.item4InAlert);
+        Item5InActionSheetAlert=findViewById(R.id.item5InAlert);
+        CancelInActionSheetAlert=findViewById(R.id.CancelInAlertActionSheet);
+        ActionSheet_Alert=findViewById(R.id.Action_Sheet_Alert);
 
-        NewPlayerEditText=(EditText)findViewById(R.id.NewPlayerEditText);
-        CancelButtonNewPlayerName=(Button)findViewById(R.id.CancelButtonNewPlayerName);
-        OKButtonNewPlayerName=(Button)findViewById(R.id.OKButtonNewPlayerName);
-        NewPlayerName_Alert=(ConstraintLayout)findViewById(R.id.NewPlayerName_Alert);
+        NewPlayerEditText=findViewById(R.id.NewPlayerEditText);
+        CancelButtonNewPlayerName=findViewById(R.id.CancelButtonNewPlayerName);
+        OKButtonNewPlayerName=findViewById(R.id.OKButtonNewPlayerName);
+        NewPlayerName_Alert=findViewById(R.id.NewPlayerName_Alert);
 
-        textMessageInNewPlayerName=(TextView)findViewById(R.id.textMessageInNewPlayerName);
+        textMessageInNewPlayerName=findViewById(R.id.textMessageInNewPlayerName);
 
          //set Image View for players
         if(!PlayersProfileList.isEmpty()) {
@@ -447,11 +447,11 @@ public class Score_Activity extends AppCompatActivity {
             });
         }
 
-        back_imageView_button=(ImageView)findViewById(R.id.imageView_back);
+        back_imageView_button=findViewById(R.id.imageView_back);
 
-        nouveau_ScoreLine_button =(ImageView)findViewById(R.id.imageView_NouveauScore);
-        detailsScore_button =(ImageView)findViewById(R.id.ImageView_AllScore);
-        imageView_Stats =(ImageView)findViewById(R.id.imageView_Stats);
+        nouveau_ScoreLine_button =findViewById(R.id.imageView_NouveauScore);
+        detailsScore_button =findViewById(R.id.ImageView_AllScore);
+        imageView_Stats =findViewById(R.id.imageView_Stats);
 
         nouveau_ScoreLine_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -473,7 +473,7 @@ public class Score_Activity extends AppCompatActivity {
             }
         });
 
-        SwipeMenuListView MySwipeMenuListView=(SwipeMenuListView) findViewById(R.id.Scores_List_View);
+        SwipeMenuListView MySwipeMenuListView=findViewById(R.id.Scores_List_View);
 
         editedPosition=-2;
 

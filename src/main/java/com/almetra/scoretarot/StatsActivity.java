@@ -54,7 +54,7 @@ public class StatsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stats);
 
-        back_imageView_button=(ImageView)findViewById(R.id.imageView_back);
+        back_imageView_button=findViewById(R.id.imageView_back);
         back_imageView_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,16 +65,16 @@ public class StatsActivity extends AppCompatActivity {
             }
         });
 
-        player1ImageView=(ImageView)findViewById(R.id.ImageView_Player1) ;
-        player2ImageView=(ImageView)findViewById(R.id.ImageView_Player2) ;
-        player3ImageView=(ImageView)findViewById(R.id.ImageView_Player3) ;
-        player4ImageView=(ImageView)findViewById(R.id.ImageView_Player4) ;
-        player5ImageView=(ImageView)findViewById(R.id.ImageView_Player5) ;
-        player1TextView=(TextView)findViewById(R.id.Player1Label) ;
-        player2TextView=(TextView)findViewById(R.id.Player2Label) ;
-        player3TextView=(TextView)findViewById(R.id.Player3Label) ;
-        player4TextView=(TextView)findViewById(R.id.Player4Label) ;
-        player5TextView=(TextView)findViewById(R.id.Player5Label) ;
+        player1ImageView=findViewById(R.id.ImageView_Player1) ;
+        player2ImageView=findViewById(R.id.ImageView_Player2) ;
+        player3ImageView=findViewById(R.id.ImageView_Player3) ;
+        player4ImageView=findViewById(R.id.ImageView_Player4) ;
+        player5ImageView=findViewById(R.id.ImageView_Player5) ;
+        player1TextView=findViewById(R.id.Player1Label) ;
+        player2TextView=findViewById(R.id.Player2Label) ;
+        player3TextView=findViewById(R.id.Player3Label) ;
+        player4TextView=findViewById(R.id.Player4Label) ;
+        player5TextView=findViewById(R.id.Player5Label) ;
 
         player1TextView.setText(GlobalVariable.player1);
         player2TextView.setText(GlobalVariable.player2);
@@ -82,26 +82,26 @@ public class StatsActivity extends AppCompatActivity {
         player4TextView.setText(GlobalVariable.player4);
         player5TextView.setText(GlobalVariable.player5);
 
-        player1Layout = (RelativeLayout)findViewById(R.id.Player1LayoutInScore);
-        player2Layout = (RelativeLayout)findViewById(R.id.Player2LayoutInScore);
-        player3Layout = (RelativeLayout)findViewById(R.id.Player3LayoutInScore);
-        player4Layout = (RelativeLayout)findViewById(R.id.Player4LayoutInScore);
-        player5Layout = (RelativeLayout)findViewById(R.id.Player5LayoutInScore);
+        player1Layout = findViewById(R.id.Player1LayoutInScore);
+        player2Layout = findViewById(R.id.Player2LayoutInScore);
+        player3Layout = findViewById(R.id.Player3LayoutInScore);
+        player4Layout = findViewById(R.id.Player4LayoutInScore);
+        player5Layout = findViewById(R.id.Player5LayoutInScore);
 
-        GenealAnnonceReussiTv=(TextView)findViewById(R.id.GeneralAnnonceReussiTV);
-        GenealPetiteReussiTv=(TextView)findViewById(R.id.GeneralPetiteReussiTV);
-        GenealGardeReussiTv=(TextView)findViewById(R.id.GeneralGardeReussiTV);
-        GenealGardeSSReussiTv=(TextView)findViewById(R.id.GeneralGardeSSReussiTV);
-        GenealGardeCReussiTv=(TextView)findViewById(R.id.GeneralGardeCReussiTV);
-        GeneralDonneAvecPAB=(TextView)findViewById(R.id.GeneralPetitBoutTV);
-        GeneralnbreMoyBout=(TextView)findViewById(R.id.GeneralNbreBoutTV);
-        IndivAnnonceReussiTv=(TextView)findViewById(R.id.IndivAnnonceReussiTV);
-        IndivPetiteReussiTv=(TextView)findViewById(R.id.IndivPetiteReussiTV);
-        IndivGardeReussiTv=(TextView)findViewById(R.id.IndivGardeReussiTV);
-        IndivGardeSSReussiTv=(TextView)findViewById(R.id.IndivGardeSSReussiTV);
-        IndivGardeCReussiTv=(TextView)findViewById(R.id.IndivGardeCReussiTV);
-        IndivAppelReussi=(TextView)findViewById(R.id.indivAppelReussiTV);
-        Appel_Layout=(LinearLayout)findViewById(R.id.Appel_Layout);
+        GenealAnnonceReussiTv=findViewById(R.id.GeneralAnnonceReussiTV);
+        GenealPetiteReussiTv=findViewById(R.id.GeneralPetiteReussiTV);
+        GenealGardeReussiTv=findViewById(R.id.GeneralGardeReussiTV);
+        GenealGardeSSReussiTv=findViewById(R.id.GeneralGardeSSReussiTV);
+        GenealGardeCReussiTv=findViewById(R.id.GeneralGardeCReussiTV);
+        GeneralDonneAvecPAB=findViewById(R.id.GeneralPetitBoutTV);
+        GeneralnbreMoyBout=findViewById(R.id.GeneralNbreBoutTV);
+        IndivAnnonceReussiTv=findViewById(R.id.IndivAnnonceReussiTV);
+        IndivPetiteReussiTv=findViewById(R.id.IndivPetiteReussiTV);
+        IndivGardeReussiTv=findViewById(R.id.IndivGardeReussiTV);
+        IndivGardeSSReussiTv=findViewById(R.id.IndivGardeSSReussiTV);
+        IndivGardeCReussiTv=findViewById(R.id.IndivGardeCReussiTV);
+        IndivAppelReussi=findViewById(R.id.indivAppelReussiTV);
+        Appel_Layout=findViewById(R.id.Appel_Layout);
 
         // Any player_number other than 3 or 4 leaves all five player layouts and the Appel layout
         // visible.

@@ -46,7 +46,7 @@ public class HorizontalListViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_horizontal_list_view, container, false);
-        MyRecyclerView  = (RecyclerView) view.findViewById(R.id.cardView);
+        MyRecyclerView  = view.findViewById(R.id.cardView);
         MyRecyclerView.setHasFixedSize(true);
         LinearLayoutManager horizontalLayoutManagaer
                 = new LinearLayoutManager(getActivity());
@@ -85,10 +85,10 @@ public class HorizontalListViewFragment extends Fragment {
         public ImageView PlayerImage;
         public MyViewHolder(View view){
             super(view);
-            winnerTextView = (TextView) view.findViewById(R.id.PartieWinner);
-            PartieNumberTextView = (TextView) view.findViewById(R.id.PartieNumber);
-            partieWinnerLayout = (LinearLayout)view.findViewById(R.id.partieWinnerLayout);
-            PlayerImage=(ImageView)view.findViewById(R.id.ImageView_Player_inRecycler);
+            winnerTextView = view.findViewById(R.id.PartieWinner);
+            PartieNumberTextView = view.findViewById(R.id.PartieNumber);
+            partieWinnerLayout = view.findViewById(R.id.partieWinnerLayout);
+            PlayerImage=view.findViewById(R.id.ImageView_Player_inRecycler);
 
         }
     }

@@ -78,13 +78,13 @@ public class ScoreDetailedPlayerAdapter extends BaseAdapter {
         ScoreTotalLine scoreTotalLine = getItem(i);
 
         ViewHolder type2 =new ViewHolder();
-        type2.player1layout = (ConstraintLayout) vi.findViewById(R.id.Player1ScoreLayout);
-        type2.player2layout = (ConstraintLayout) vi.findViewById(R.id.Player2ScoreLayout);
-        type2.player3layout = (ConstraintLayout) vi.findViewById(R.id.Player3ScoreLayout);
-        type2.player4layout = (ConstraintLayout) vi.findViewById(R.id.Player4ScoreLayout);
-        type2.player5layout = (ConstraintLayout) vi.findViewById(R.id.Player5ScoreLayout);
-        type2.partieBackground = (ConstraintLayout) vi.findViewById(R.id.partie_background);
-        type2.variableLayout = (ConstraintLayout) vi.findViewById(R.id.linearLayout_ListView_Scoreline);
+        type2.player1layout = vi.findViewById(R.id.Player1ScoreLayout);
+        type2.player2layout = vi.findViewById(R.id.Player2ScoreLayout);
+        type2.player3layout = vi.findViewById(R.id.Player3ScoreLayout);
+        type2.player4layout = vi.findViewById(R.id.Player4ScoreLayout);
+        type2.player5layout = vi.findViewById(R.id.Player5ScoreLayout);
+        type2.partieBackground = vi.findViewById(R.id.partie_background);
+        type2.variableLayout = vi.findViewById(R.id.linearLayout_ListView_Scoreline);
 
         String contrat = "";
 
@@ -105,32 +105,32 @@ public class ScoreDetailedPlayerAdapter extends BaseAdapter {
             contrat ="Partie";
         }
 
-        type2.donneNumberTextView = (TextView) vi.findViewById(R.id.numeroDonne);
-        type2.player1ScoreTextView = (TextView) vi.findViewById(R.id.textViewScoreP1);
-        type2.player2ScoreTextView = (TextView) vi.findViewById(R.id.textViewScoreP2);
-        type2.player3ScoreTextView = (TextView) vi.findViewById(R.id.textViewScoreP3);
-        type2.player4ScoreTextView = (TextView) vi.findViewById(R.id.textViewScoreP4);
-        type2.player5ScoreTextView = (TextView) vi.findViewById(R.id.textViewScoreP5);
-        type2.player1TotalTextView  = (TextView) vi.findViewById(R.id.Player1ScoreTextView);
-        type2.player2TotalTextView  = (TextView) vi.findViewById(R.id.Player2ScoreTextView);
-        type2.player3TotalTextView  = (TextView) vi.findViewById(R.id.Player3ScoreTextView);
-        type2.player4TotalTextView  = (TextView) vi.findViewById(R.id.Player4ScoreTextView);
-        type2.player5TotalTextView  = (TextView) vi.findViewById(R.id.Player5ScoreTextView);
-        type2.trophyImageP1 = (ImageView)vi.findViewById(R.id.imageViewTropheeP1);
-        type2.annonceurImageP1 = (ImageView)vi.findViewById(R.id.imageViewAnnP1);
-        type2.appeleImageP1 = (ImageView)vi.findViewById(R.id.imageViewAppP1);
-        type2.trophyImageP2 = (ImageView)vi.findViewById(R.id.imageViewTropheeP2);
-        type2.annonceurImageP2 = (ImageView)vi.findViewById(R.id.imageViewAnnP2);
-        type2.appeleImageP2 = (ImageView)vi.findViewById(R.id.imageViewAppP2);
-        type2.trophyImageP3 = (ImageView)vi.findViewById(R.id.imageViewTropheeP3);
-        type2.annonceurImageP3 = (ImageView)vi.findViewById(R.id.imageViewAnnP3);
-        type2.appeleImageP3 = (ImageView)vi.findViewById(R.id.imageViewAppP3);
-        type2.trophyImageP4 = (ImageView)vi.findViewById(R.id.imageViewTropheeP4);
-        type2.annonceurImageP4 = (ImageView)vi.findViewById(R.id.imageViewAnnP4);
-        type2.appeleImageP4 = (ImageView)vi.findViewById(R.id.imageViewAppP4);
-        type2.trophyImageP5 = (ImageView)vi.findViewById(R.id.imageViewTropheeP5);
-        type2.annonceurImageP5 = (ImageView)vi.findViewById(R.id.imageViewAnnP5);
-        type2.appeleImageP5 = (ImageView)vi.findViewById(R.id.imageViewAppP5);
+        type2.donneNumberTextView = vi.findViewById(R.id.numeroDonne);
+        type2.player1ScoreTextView = vi.findViewById(R.id.textViewScoreP1);
+        type2.player2ScoreTextView = vi.findViewById(R.id.textViewScoreP2);
+        type2.player3ScoreTextView = vi.findViewById(R.id.textViewScoreP3);
+        type2.player4ScoreTextView = vi.findViewById(R.id.textViewScoreP4);
+        type2.player5ScoreTextView = vi.findViewById(R.id.textViewScoreP5);
+        type2.player1TotalTextView  = vi.findViewById(R.id.Player1ScoreTextView);
+        type2.player2TotalTextView  = vi.findViewById(R.id.Player2ScoreTextView);
+        type2.player3TotalTextView  = vi.findViewById(R.id.Player3ScoreTextView);
+        type2.player4TotalTextView  = vi.findViewById(R.id.Player4ScoreTextView);
+        type2.player5TotalTextView  = vi.findViewById(R.id.Player5ScoreTextView);
+        type2.trophyImageP1 = vi.findViewById(R.id.imageViewTropheeP1);
+        type2.annonceurImageP1 = vi.findViewById(R.id.imageViewAnnP1);
+        type2.appeleImageP1 = vi.findViewById(R.id.imageViewAppP1);
+        type2.trophyImageP2 = vi.findViewById(R.id.imageViewTropheeP2);
+        type2.annonceurImageP2 = vi.findViewById(R.id.imageViewAnnP2);
+        type2.appeleImageP2 = vi.findViewById(R.id.imageViewAppP2);
+        type2.trophyImageP3 = vi.findViewById(R.id.imageViewTropheeP3);
+        type2.annonceurImageP3 = vi.findViewById(R.id.imageViewAnnP3);
+        type2.appeleImageP3 = vi.findViewById(R.id.imageViewAppP3);
+        type2.trophyImageP4 = vi.findViewById(R.id.imageViewTropheeP4);
+        type2.annonceurImageP4 = vi.findViewById(R.id.imageViewAnnP4);
+        type2.appeleImageP4 = vi.findViewById(R.id.imageViewAppP4);
+        type2.trophyImageP5 = vi.findViewById(R.id.imageViewTropheeP5);
+        type2.annonceurImageP5 = vi.findViewById(R.id.imageViewAnnP5);
+        type2.appeleImageP5 = vi.findViewById(R.id.imageViewAppP5);
 
         // Summary row: the ScoreLine's player scores go into the total column, and the score
         // column shows the tournament point.

@@ -104,13 +104,13 @@ public class ScorePlayerAdapter extends BaseAdapter {
         // The holder is rebuilt on every call and only used within this method.
         holder = new ViewHolder();
 
-        holder.player1layout = (ConstraintLayout) temp.findViewById(R.id.Player1ScoreLayout);
-        holder.player2layout = (ConstraintLayout) temp.findViewById(R.id.Player2ScoreLayout);
-        holder.player3layout = (ConstraintLayout) temp.findViewById(R.id.Player3ScoreLayout);
-        holder.player4layout = (ConstraintLayout) temp.findViewById(R.id.Player4ScoreLayout);
-        holder.player5layout = (ConstraintLayout) temp.findViewById(R.id.Player5ScoreLayout);
-        holder.partieBackground = (ConstraintLayout) temp.findViewById(R.id.partie_background);
-        holder.variableLayout = (ConstraintLayout) temp.findViewById(R.id.linearLayout_ListView_Scoreline);
+        holder.player1layout = temp.findViewById(R.id.Player1ScoreLayout);
+        holder.player2layout = temp.findViewById(R.id.Player2ScoreLayout);
+        holder.player3layout = temp.findViewById(R.id.Player3ScoreLayout);
+        holder.player4layout = temp.findViewById(R.id.Player4ScoreLayout);
+        holder.player5layout = temp.findViewById(R.id.Player5ScoreLayout);
+        holder.partieBackground = temp.findViewById(R.id.partie_background);
+        holder.variableLayout = temp.findViewById(R.id.linearLayout_ListView_Scoreline);
 
         // Contract index -1 labels a "Partie" row and 0 to 3 name the contract; any other value
         // gets no contract name.
@@ -134,38 +134,38 @@ public class ScorePlayerAdapter extends BaseAdapter {
                 break;
         }
 
-        holder.donneNumberTextView = (TextView) temp.findViewById(R.id.numeroDonne);
-        holder.player1ScoreTextView = (TextView) temp.findViewById(R.id.textViewScoreP1);
-        holder.player2ScoreTextView = (TextView) temp.findViewById(R.id.textViewScoreP2);
-        holder.player3ScoreTextView = (TextView) temp.findViewById(R.id.textViewScoreP3);
-        holder.player4ScoreTextView = (TextView) temp.findViewById(R.id.textViewScoreP4);
-        holder.player5ScoreTextView = (TextView) temp.findViewById(R.id.textViewScoreP5);
+        holder.donneNumberTextView = temp.findViewById(R.id.numeroDonne);
+        holder.player1ScoreTextView = temp.findViewById(R.id.textViewScoreP1);
+        holder.player2ScoreTextView = temp.findViewById(R.id.textViewScoreP2);
+        holder.player3ScoreTextView = temp.findViewById(R.id.textViewScoreP3);
+        holder.player4ScoreTextView = temp.findViewById(R.id.textViewScoreP4);
+        holder.player5ScoreTextView = temp.findViewById(R.id.textViewScoreP5);
 
-        holder.player1TotalTextView = (TextView) temp.findViewById(R.id.Player1ScoreTextView);
-        holder.player2TotalTextView = (TextView) temp.findViewById(R.id.Player2ScoreTextView);
-        holder.player3TotalTextView = (TextView) temp.findViewById(R.id.Player3ScoreTextView);
-        holder.player4TotalTextView = (TextView) temp.findViewById(R.id.Player4ScoreTextView);
-        holder.player5TotalTextView = (TextView) temp.findViewById(R.id.Player5ScoreTextView);
+        holder.player1TotalTextView = temp.findViewById(R.id.Player1ScoreTextView);
+        holder.player2TotalTextView = temp.findViewById(R.id.Player2ScoreTextView);
+        holder.player3TotalTextView = temp.findViewById(R.id.Player3ScoreTextView);
+        holder.player4TotalTextView = temp.findViewById(R.id.Player4ScoreTextView);
+        holder.player5TotalTextView = temp.findViewById(R.id.Player5ScoreTextView);
 
-        holder.trophyImageP1 = (ImageView) temp.findViewById(R.id.imageViewTropheeP1);
-        holder.annonceurImageP1 = (ImageView) temp.findViewById(R.id.imageViewAnnP1);
-        holder.appeleImageP1 = (ImageView) temp.findViewById((R.id.imageViewAppP1));
+        holder.trophyImageP1 = temp.findViewById(R.id.imageViewTropheeP1);
+        holder.annonceurImageP1 = temp.findViewById(R.id.imageViewAnnP1);
+        holder.appeleImageP1 = temp.findViewById((R.id.imageViewAppP1));
 
-        holder.trophyImageP2 = (ImageView) temp.findViewById(R.id.imageViewTropheeP2);
-        holder.annonceurImageP2 = (ImageView) temp.findViewById(R.id.imageViewAnnP2);
-        holder.appeleImageP2 = (ImageView) temp.findViewById((R.id.imageViewAppP2));
+        holder.trophyImageP2 = temp.findViewById(R.id.imageViewTropheeP2);
+        holder.annonceurImageP2 = temp.findViewById(R.id.imageViewAnnP2);
+        holder.appeleImageP2 = temp.findViewById((R.id.imageViewAppP2));
 
-        holder.trophyImageP3 = (ImageView) temp.findViewById(R.id.imageViewTropheeP3);
-        holder.annonceurImageP3 = (ImageView) temp.findViewById(R.id.imageViewAnnP3);
-        holder.appeleImageP3 = (ImageView) temp.findViewById((R.id.imageViewAppP3));
+        holder.trophyImageP3 = temp.findViewById(R.id.imageViewTropheeP3);
+        holder.annonceurImageP3 = temp.findViewById(R.id.imageViewAnnP3);
+        holder.appeleImageP3 = temp.findViewById((R.id.imageViewAppP3));
 
-        holder.trophyImageP4 = (ImageView) temp.findViewById(R.id.imageViewTropheeP4);
-        holder.annonceurImageP4 = (ImageView) temp.findViewById(R.id.imageViewAnnP4);
-        holder.appeleImageP4 = (ImageView) temp.findViewById((R.id.imageViewAppP4));
+        holder.trophyImageP4 = temp.findViewById(R.id.imageViewTropheeP4);
+        holder.annonceurImageP4 = temp.findViewById(R.id.imageViewAnnP4);
+        holder.appeleImageP4 = temp.findViewById((R.id.imageViewAppP4));
 
-        holder.trophyImageP5 = (ImageView) temp.findViewById(R.id.imageViewTropheeP5);
-        holder.annonceurImageP5 = (ImageView) temp.findViewById(R.id.imageViewAnnP5);
-        holder.appeleImageP5 = (ImageView) temp.findViewById((R.id.imageViewAppP5));
+        holder.trophyImageP5 = temp.findViewById(R.id.imageViewTropheeP5);
+        holder.annonceurImageP5 = temp.findViewById(R.id.imageViewAnnP5);
+        holder.appeleImageP5 = temp.findViewById((R.id.imageViewAppP5));
 
         // Rows are numbered from 1. Position 0 with contract index 0 shows "1- " and then "Petite"
         // on a second line.

@@ -63,12 +63,12 @@ public class TournoiPlayerAdapter extends BaseAdapter {
         String player4 = temTournoi.getPlayer4();
         String player5 = temTournoi.getPlayer5();
 
-        ConstraintLayout tournoiLineLayout = (ConstraintLayout) temp.findViewById(R.id.linearLayout_ListView_line);
-        TextView player1tv = (TextView) temp.findViewById(R.id.Player1TextView);
-        TextView player2tv = (TextView) temp.findViewById(R.id.Player2TextView);
-        TextView player3tv = (TextView) temp.findViewById(R.id.Player3TextView);
-        TextView player4tv = (TextView) temp.findViewById(R.id.Player4TextView);
-        TextView player5tv = (TextView) temp.findViewById(R.id.Player5TextView);
+        ConstraintLayout tournoiLineLayout = temp.findViewById(R.id.linearLayout_ListView_line);
+        TextView player1tv = temp.findViewById(R.id.Player1TextView);
+        TextView player2tv = temp.findViewById(R.id.Player2TextView);
+        TextView player3tv = temp.findViewById(R.id.Player3TextView);
+        TextView player4tv = temp.findViewById(R.id.Player4TextView);
+        TextView player5tv = temp.findViewById(R.id.Player5TextView);
 
         player1tv.setText(player1);
         player2tv.setText(player2);
