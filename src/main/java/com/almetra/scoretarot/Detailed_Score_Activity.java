@@ -287,11 +287,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
 
         }
 
-        List<ScoreLine> ScoreList_=new ArrayList<ScoreLine>();
-
-        // ScoreList_ refers to the same list object as GlobalVariable.ScoreList; the empty list
-        // created above is discarded.
-        ScoreList_=GlobalVariable.ScoreList;
+        List<ScoreLine> ScoreList_=GlobalVariable.ScoreList;
 
         // Both lists must hold exactly player_number entries, because setPlayersScores overwrites
         // them by index.
@@ -695,8 +691,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
             public void onClick(View view) {
 
                 GlobalVariable.choosenPlayerIndexInDetails=0;
-                final int choosenIndex= GlobalVariable.choosenPlayerIndexInDetails;
-                setDataForChosenIndex(choosenIndex,graphSelectedPartieIndex);
+                setDataForChosenIndex(GlobalVariable.choosenPlayerIndexInDetails,graphSelectedPartieIndex);
                 showGraph(GlobalVariable.choosenPlayerIndexInDetails);
 
 
@@ -707,8 +702,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 GlobalVariable.choosenPlayerIndexInDetails=1;
-                final int choosenIndex= GlobalVariable.choosenPlayerIndexInDetails;
-                setDataForChosenIndex(choosenIndex,graphSelectedPartieIndex);
+                setDataForChosenIndex(GlobalVariable.choosenPlayerIndexInDetails,graphSelectedPartieIndex);
                 showGraph(GlobalVariable.choosenPlayerIndexInDetails);
             }
         });
@@ -717,8 +711,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 GlobalVariable.choosenPlayerIndexInDetails=2;
-                final int choosenIndex= GlobalVariable.choosenPlayerIndexInDetails;
-                setDataForChosenIndex(choosenIndex,graphSelectedPartieIndex);
+                setDataForChosenIndex(GlobalVariable.choosenPlayerIndexInDetails,graphSelectedPartieIndex);
                 showGraph(GlobalVariable.choosenPlayerIndexInDetails);
             }
         });
@@ -727,8 +720,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 GlobalVariable.choosenPlayerIndexInDetails=3;
-                final int choosenIndex= GlobalVariable.choosenPlayerIndexInDetails;
-                setDataForChosenIndex(choosenIndex,graphSelectedPartieIndex);
+                setDataForChosenIndex(GlobalVariable.choosenPlayerIndexInDetails,graphSelectedPartieIndex);
                 showGraph(GlobalVariable.choosenPlayerIndexInDetails);
             }
         });
@@ -738,8 +730,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
             public void onClick(View view) {
 
                 GlobalVariable.choosenPlayerIndexInDetails=4;
-                final int choosenIndex= GlobalVariable.choosenPlayerIndexInDetails;
-                setDataForChosenIndex(choosenIndex,graphSelectedPartieIndex);
+                setDataForChosenIndex(GlobalVariable.choosenPlayerIndexInDetails,graphSelectedPartieIndex);
                 showGraph(GlobalVariable.choosenPlayerIndexInDetails);
             }
         });
@@ -908,9 +899,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
                 // Example line for three players: "1;20;-10;-10;20;-10;-10;". The leading unary +
                 // below makes each int join the string as a number.
                 TXTFile+=String.valueOf(i+1)+";";
-                ScoreLine scoreLine=new ScoreLine();
-
-                scoreLine=ScoreListToShowFinal.get(i).getScoreLine();
+                ScoreLine scoreLine=ScoreListToShowFinal.get(i).getScoreLine();
                 TXTFile+=+scoreLine.getPlayer1Score()+";";
                 TXTFile+=+scoreLine.getPlayer2Score()+";";
                 TXTFile+=+scoreLine.getPlayer3Score()+";";
@@ -954,11 +943,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
 
         final ScoresDB scoresDB=new ScoresDB(getApplicationContext());
 
-        List<ScoreLine> ScoreList_=new ArrayList<ScoreLine>();
-
-        ScoreList_=scoresDB.findAll();
-
-        GlobalVariable.ScoreList=ScoreList_;
+        GlobalVariable.ScoreList=scoresDB.findAll();
 
     }
 
@@ -1261,7 +1246,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
         GraphView graph = findViewById(R.id.graph);
 
             series = new LineGraphSeries<DataPoint>();
-            List<List<Integer>> SelectedPlayerPartieScores = new ArrayList<List<Integer>>();
+            List<List<Integer>> SelectedPlayerPartieScores;
 
             // The curve starts at (0,0), so the first donne's total is drawn as a rise from zero.
             series.appendData(new DataPoint(0,0), true, 100);

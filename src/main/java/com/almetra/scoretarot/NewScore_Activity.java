@@ -843,10 +843,9 @@ public class NewScore_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                ScoreLine newline = new ScoreLine();
                 // newScoreLine reads the current fields, so the highlighted rows and these fields
                 // must agree.
-                newline = newScoreLine(AnnonceurIndex, AppeleIndex, ScoreAttaque, NbreBout, ContratIndex, bonusPAB, bonusPoignee, bonusChlem);
+                ScoreLine newline = newScoreLine(AnnonceurIndex, AppeleIndex, ScoreAttaque, NbreBout, ContratIndex, bonusPAB, bonusPoignee, bonusChlem);
 
                 // newScoreLine does not set the tournament number, so it is set here before
                 // storing.

@@ -1278,9 +1278,7 @@ public class Score_Activity extends AppCompatActivity {
 
                 // The tapped seat becomes the dealer, and the change is saved before the screen
                 // restarts.
-                int newdonneurIndex= tournoichoisi.getDonneurIndex();
-                newdonneurIndex=newDonneurIndex;
-                tournoichoisi.setDoneurIndex(newdonneurIndex);
+                tournoichoisi.setDoneurIndex(newDonneurIndex);
                 tournoisDB.editSingleTournoi(String.valueOf(GlobalVariable.tournoiEnCoursNumber),tournoichoisi);
                 Score_Activity.this.startActivity(Score_Activity.this.getIntent());
                 Score_Activity.this.finish();

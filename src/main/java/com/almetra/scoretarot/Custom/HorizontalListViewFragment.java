@@ -33,10 +33,7 @@ public class HorizontalListViewFragment extends Fragment {
   @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // clear() runs on the list created at field initialisation, before the field is repointed,
-        // so it never empties GlobalVariable.partieWinnerList. After this line, the adapter reads
-        // that shared list directly.
-        listitems.clear();
+        // The adapter reads the shared list directly.
         listitems = GlobalVariable.partieWinnerList;
 
     }
@@ -104,8 +101,7 @@ public class HorizontalListViewFragment extends Fragment {
         public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.recycle_items,viewGroup,false);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override
