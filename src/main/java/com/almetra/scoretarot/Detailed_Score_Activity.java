@@ -657,10 +657,10 @@ public class Detailed_Score_Activity extends AppCompatActivity {
                                                            // chuté" in the accent colour. The minus sign comes
                                                            // from the negative difference itself.
                                                            if (scoreline_InCLICK.getScoreAttaque() >= stringAttaque) {
-                                                               attaqueTotalString = String.valueOf(scoreline_InCLICK.getScoreAttaque() + "(+" + String.valueOf((scoreline_InCLICK.getScoreAttaque() - stringAttaque)) + ")");
+                                                               attaqueTotalString = scoreline_InCLICK.getScoreAttaque() + "(+" + String.valueOf((scoreline_InCLICK.getScoreAttaque() - stringAttaque)) + ")";
                                                                textView_ScoreAttaqueInDetails.setTextColor(getResources().getColor(R.color.greenScore));
                                                            } else {
-                                                               attaqueTotalString = String.valueOf(scoreline_InCLICK.getScoreAttaque() + "(" + String.valueOf((scoreline_InCLICK.getScoreAttaque() - stringAttaque)) + ") chuté");
+                                                               attaqueTotalString = scoreline_InCLICK.getScoreAttaque() + "(" + String.valueOf((scoreline_InCLICK.getScoreAttaque() - stringAttaque)) + ") chuté";
                                                                textView_ScoreAttaqueInDetails.setTextColor(getResources().getColor(R.color.colorAccent));
                                                            }
 
@@ -896,28 +896,27 @@ public class Detailed_Score_Activity extends AppCompatActivity {
             for (int i = 0; i < ScoreListToShowFinal.size(); i++) {
 
 
-                // Example line for three players: "1;20;-10;-10;20;-10;-10;". The leading unary +
-                // below makes each int join the string as a number.
+                // Example line for three players: "1;20;-10;-10;20;-10;-10;".
                 TXTFile+=String.valueOf(i+1)+";";
                 ScoreLine scoreLine=ScoreListToShowFinal.get(i).getScoreLine();
-                TXTFile+=+scoreLine.getPlayer1Score()+";";
-                TXTFile+=+scoreLine.getPlayer2Score()+";";
-                TXTFile+=+scoreLine.getPlayer3Score()+";";
+                TXTFile+=scoreLine.getPlayer1Score()+";";
+                TXTFile+=scoreLine.getPlayer2Score()+";";
+                TXTFile+=scoreLine.getPlayer3Score()+";";
                 if(GlobalVariable.player_number>3) {
-                    TXTFile += +scoreLine.getPlayer4Score()+";";
+                    TXTFile += scoreLine.getPlayer4Score()+";";
 
                     if(GlobalVariable.player_number>4) {
-                        TXTFile+= +scoreLine.getPlayer5Score()+";";
+                        TXTFile+=scoreLine.getPlayer5Score()+";";
                     }
 
                 }
-                TXTFile+=+ScoreListToShowFinal.get(i).getPlayer1Total()+";";
-                TXTFile+=+ScoreListToShowFinal.get(i).getPlayer2Total()+";";
-                TXTFile+=+ScoreListToShowFinal.get(i).getPlayer3Total()+";";
+                TXTFile+=ScoreListToShowFinal.get(i).getPlayer1Total()+";";
+                TXTFile+=ScoreListToShowFinal.get(i).getPlayer2Total()+";";
+                TXTFile+=ScoreListToShowFinal.get(i).getPlayer3Total()+";";
                 if(GlobalVariable.player_number>3) {
-                    TXTFile += +ScoreListToShowFinal.get(i).getPlayer4Total()+";";
+                    TXTFile += ScoreListToShowFinal.get(i).getPlayer4Total()+";";
                     if(GlobalVariable.player_number>4) {
-                        TXTFile+= +ScoreListToShowFinal.get(i).getPlayer5Total()+";";
+                        TXTFile+=ScoreListToShowFinal.get(i).getPlayer5Total()+";";
                     }
                 }
 

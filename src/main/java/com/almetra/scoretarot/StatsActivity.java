@@ -235,7 +235,7 @@ public class StatsActivity extends AppCompatActivity {
 
         // Text is shown as "successes / total", followed by the percentage when the total is
         // non-zero.
-        GenealAnnonceReussiTv.setText(String.valueOf(nbreAnnonceReussie.get(0))+" / "+String.valueOf(String.valueOf(nbreTotAnnonce.get(0))+pourcentageReussiteAnnonce));
+        GenealAnnonceReussiTv.setText(String.valueOf(nbreAnnonceReussie.get(0))+" / "+String.valueOf(nbreTotAnnonce.get(0))+pourcentageReussiteAnnonce);
         GenealPetiteReussiTv.setText(String.valueOf(nbrePetiteReussie.get(0))+" / "+String.valueOf(nbreTotPetite.get(0))+pourcentageReussitePetite);
         GenealGardeReussiTv.setText(String.valueOf(nbreGardeReussie.get(0))+" / "+String.valueOf(nbreTotGarde.get(0))+pourcentageReussiteGarde);
         GenealGardeSSReussiTv.setText(String.valueOf(nbreGardeSSReussie.get(0))+" / "+String.valueOf(nbreTotGardeSS.get(0))+pourcentageReussiteGardeSS);
