@@ -863,7 +863,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
         // The attachment is passed as a content URI ending in the file name, so the receiving app
         // reads it through that authority.
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
-                "content://it.my.app.LogFileProvider/" + attachmentFilename));
+                "content://" + LogFileProvider.AUTHORITY + "/" + attachmentFilename));
         return intent;
     }
 
