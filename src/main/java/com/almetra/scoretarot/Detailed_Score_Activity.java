@@ -761,7 +761,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
                 // (0+4-1)%4 = 3.
                 int newIndex=(tournoichoisi.getDonneurIndex()+GlobalVariable.player_number-1)%GlobalVariable.player_number;
 
-                tournoichoisi.setDoneurIndex(newIndex);
+                tournoichoisi.setDonneurIndex(newIndex);
 
                 tournoisDB.editSingleTournoi(String.valueOf(GlobalVariable.tournoiEnCoursNumber),tournoichoisi);
 

@@ -849,7 +849,7 @@ public class NewScore_Activity extends AppCompatActivity {
 
                 // newScoreLine does not set the tournament number, so it is set here before
                 // storing.
-                newline.setTounoi_number(GlobalVariable.tournoiEnCoursNumber);
+                newline.setTournoi_number(GlobalVariable.tournoiEnCoursNumber);
 
                 // Only a new hand moves the dealer on; editing an existing line leaves the dealer
                 // as it is. Example: with 4 players, dealer 3 becomes (3+1)%4 = 0.
@@ -858,7 +858,7 @@ public class NewScore_Activity extends AppCompatActivity {
                     int donneurIndex  = GlobalVariable.tournoiEnCours.getDonneurIndex();
                     int doneurIndexNew = (donneurIndex+1)%(GlobalVariable.player_number);
                     Log.d("hello",String.valueOf(doneurIndexNew));
-                    GlobalVariable.tournoiEnCours.setDoneurIndex(doneurIndexNew);
+                    GlobalVariable.tournoiEnCours.setDonneurIndex(doneurIndexNew);
 
                     tournoisDB.editSingleTournoi(String.valueOf(GlobalVariable.tournoiEnCoursNumber), GlobalVariable.tournoiEnCours);
 
@@ -1175,7 +1175,7 @@ public class NewScore_Activity extends AppCompatActivity {
         ScoreLine entryScore = new ScoreLine();
 
         entryScore.setScoreLine_number(newscoreLine.getScoreLine_number());
-        entryScore.setTounoi_number(newscoreLine.getTournoi_number());
+        entryScore.setTournoi_number(newscoreLine.getTournoi_number());
         entryScore.setPlayer1Score(newscoreLine.getPlayer1Score());
         entryScore.setPlayer2Score(newscoreLine.getPlayer2Score());
         entryScore.setPlayer3Score(newscoreLine.getPlayer3Score());

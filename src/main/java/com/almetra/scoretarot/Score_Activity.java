@@ -675,7 +675,7 @@ public class Score_Activity extends AppCompatActivity {
                         // first keeps the value non-negative, since Java's % can return a negative
                         // result. For example, with 4 players and dealer 0: (0+4-1)%4 = 3.
                         int newdonneurIndex= (tournoichoisi.getDonneurIndex()+GlobalVariable.player_number-1)% GlobalVariable.player_number;
-                        tournoichoisi.setDoneurIndex(newdonneurIndex);
+                        tournoichoisi.setDonneurIndex(newdonneurIndex);
                         tournoisDB.editSingleTournoi(String.valueOf(GlobalVariable.tournoiEnCoursNumber),tournoichoisi);
 
 
@@ -1278,7 +1278,7 @@ public class Score_Activity extends AppCompatActivity {
 
                 // The tapped seat becomes the dealer, and the change is saved before the screen
                 // restarts.
-                tournoichoisi.setDoneurIndex(newDonneurIndex);
+                tournoichoisi.setDonneurIndex(newDonneurIndex);
                 tournoisDB.editSingleTournoi(String.valueOf(GlobalVariable.tournoiEnCoursNumber),tournoichoisi);
                 Score_Activity.this.startActivity(Score_Activity.this.getIntent());
                 Score_Activity.this.finish();

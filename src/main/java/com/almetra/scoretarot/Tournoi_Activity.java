@@ -310,7 +310,7 @@ public class Tournoi_Activity extends AppCompatActivity {
                     Tournoi.setPlayer3(player3Name);
                     Tournoi.setPlayer4(player4Name);
                     Tournoi.setPlayer5(player5Name);
-                    Tournoi.setDoneurIndex(distibuteurIndex);
+                    Tournoi.setDonneurIndex(distibuteurIndex);
                     // Integer.valueOf throws NumberFormatException unless the text is a decimal
                     // int. Empty text never reaches here because checkAllEditTextFilled must have
                     // returned true.
@@ -562,7 +562,7 @@ public class Tournoi_Activity extends AppCompatActivity {
         TournoiToSave.setPlayer3(Tournoi.getPlayer3());
         TournoiToSave.setPlayer4(Tournoi.getPlayer4());
         TournoiToSave.setPlayer5(Tournoi.getPlayer5());
-        TournoiToSave.setDoneurIndex(Tournoi.getDonneurIndex());
+        TournoiToSave.setDonneurIndex(Tournoi.getDonneurIndex());
         TournoiToSave.setMaxDonne(Tournoi.getMaxDonne());
         TournoiToSave.setMaxPartie(Tournoi.getMaxPartie());
 
@@ -578,7 +578,7 @@ public class Tournoi_Activity extends AppCompatActivity {
         TournoiToSave.setPlayer3(Tournoi.getPlayer3());
         TournoiToSave.setPlayer4(Tournoi.getPlayer4());
         TournoiToSave.setPlayer5(Tournoi.getPlayer5());
-        TournoiToSave.setDoneurIndex(Tournoi.getDonneurIndex());
+        TournoiToSave.setDonneurIndex(Tournoi.getDonneurIndex());
         TournoiToSave.setMaxDonne(Tournoi.getMaxDonne());
         TournoiToSave.setMaxPartie(Tournoi.getMaxPartie());
 

@@ -90,7 +90,7 @@ public abstract class AppTest {
     static void saveLine(int tournoi, int contrat, int bouts, int annonceur, int appele, int attaque,
                          String options, int... scores) {
         ScoreLine line = new ScoreLine();
-        line.setTounoi_number(tournoi);
+        line.setTournoi_number(tournoi);
         line.setContratIndex(contrat);
         line.setNbreBout(bouts);
         line.setAnnonceurIndex(annonceur);

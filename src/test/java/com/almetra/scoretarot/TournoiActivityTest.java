@@ -166,10 +166,10 @@ public class TournoiActivityTest extends AppTest {
         line(done);
         GlobalVariable.player_number = 3; // the dealer of the open one is player 3
         Tournoi fixture = saved().get(0);
-        fixture.setDoneurIndex(2);
+        fixture.setDonneurIndex(2);
         new TournoisDB(RuntimeEnvironment.getApplication()).editSingleTournoi(String.valueOf(open), fixture);
         fixture = saved().get(1); // and of the archived one player 2
-        fixture.setDoneurIndex(1);
+        fixture.setDonneurIndex(1);
         new TournoisDB(RuntimeEnvironment.getApplication()).editSingleTournoi(String.valueOf(done), fixture);
 
         Tournoi_Activity screen = startWithPlayers(3);

@@ -44,10 +44,7 @@ public class ScoreLine implements Serializable {
         scoreAttaque = 0;
     }
 
-    /**
-     * Spelled setTounoi_number, unlike getTournoi_number.
-     */
-    public void setTounoi_number(int aTourNumber)
+    public void setTournoi_number(int aTourNumber)
     {
         this.TournoiNumber = aTourNumber;
     }

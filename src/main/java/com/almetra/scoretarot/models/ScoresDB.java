@@ -81,7 +81,7 @@ public class ScoresDB extends SQLiteOpenHelper {
                     if(cursor.getInt(1) == GlobalVariable.tournoiEnCoursNumber){
                         ScoreLine newScoreLine = new ScoreLine();
                         newScoreLine.setScoreLine_number(cursor.getInt(0));
-                        newScoreLine.setTounoi_number(cursor.getInt(1));
+                        newScoreLine.setTournoi_number(cursor.getInt(1));
                         newScoreLine.setPlayer1Score(cursor.getInt(2));
                         newScoreLine.setPlayer2Score(cursor.getInt(3));
                         newScoreLine.setPlayer3Score(cursor.getInt(4));

@@ -42,9 +42,9 @@ public class Tournoi implements Serializable {
         player5Img = GlobalVariable.IMG;
     }
 
-    public void setTournoi_number(int aTorunoiNumber)
+    public void setTournoi_number(int aTournoiNumber)
     {
-        tournoi_number = aTorunoiNumber;
+        tournoi_number = aTournoiNumber;
     }
     public int getTournoi_number()
     {
@@ -105,12 +105,9 @@ public class Tournoi implements Serializable {
         return player5;
     }
 
-    /**
-     * Spelled setDoneurIndex, unlike getDonneurIndex.
-     */
-    public void setDoneurIndex(int aDoneurIndex)
+    public void setDonneurIndex(int aDonneurIndex)
     {
-        donneurIndex = aDoneurIndex;
+        donneurIndex = aDonneurIndex;
     }
     public int getDonneurIndex()
     {

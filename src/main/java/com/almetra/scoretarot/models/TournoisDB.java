@@ -103,7 +103,7 @@ public class TournoisDB extends SQLiteOpenHelper {
                         tournoi.setPlayer3(c.getString(4));
                         tournoi.setPlayer4(c.getString(5));
                         tournoi.setPlayer5(c.getString(6));
-                        tournoi.setDoneurIndex(c.getInt(7));
+                        tournoi.setDonneurIndex(c.getInt(7));
                         tournoi.setMaxDonne(c.getInt(8));
                         tournoi.setMaxPartie(c.getInt(9));
                         tournoi.setDonneurSequence(c.getString(10));
