@@ -77,14 +77,14 @@ public class ScoreDetailedPlayerAdapter extends BaseAdapter {
         ConstraintSet set = new ConstraintSet();
         ScoreTotalLine scoreTotalLine = getItem(i);
 
-        ViewHolder type2 =new ViewHolder();
-        type2.player1layout = vi.findViewById(R.id.Player1ScoreLayout);
-        type2.player2layout = vi.findViewById(R.id.Player2ScoreLayout);
-        type2.player3layout = vi.findViewById(R.id.Player3ScoreLayout);
-        type2.player4layout = vi.findViewById(R.id.Player4ScoreLayout);
-        type2.player5layout = vi.findViewById(R.id.Player5ScoreLayout);
-        type2.partieBackground = vi.findViewById(R.id.partie_background);
-        type2.variableLayout = vi.findViewById(R.id.linearLayout_ListView_Scoreline);
+        ViewHolder holder =new ViewHolder();
+        holder.player1layout = vi.findViewById(R.id.Player1ScoreLayout);
+        holder.player2layout = vi.findViewById(R.id.Player2ScoreLayout);
+        holder.player3layout = vi.findViewById(R.id.Player3ScoreLayout);
+        holder.player4layout = vi.findViewById(R.id.Player4ScoreLayout);
+        holder.player5layout = vi.findViewById(R.id.Player5ScoreLayout);
+        holder.partieBackground = vi.findViewById(R.id.partie_background);
+        holder.variableLayout = vi.findViewById(R.id.linearLayout_ListView_Scoreline);
 
         String contrat = "";
 
@@ -105,32 +105,32 @@ public class ScoreDetailedPlayerAdapter extends BaseAdapter {
             contrat ="Partie";
         }
 
-        type2.donneNumberTextView = vi.findViewById(R.id.numeroDonne);
-        type2.player1ScoreTextView = vi.findViewById(R.id.textViewScoreP1);
-        type2.player2ScoreTextView = vi.findViewById(R.id.textViewScoreP2);
-        type2.player3ScoreTextView = vi.findViewById(R.id.textViewScoreP3);
-        type2.player4ScoreTextView = vi.findViewById(R.id.textViewScoreP4);
-        type2.player5ScoreTextView = vi.findViewById(R.id.textViewScoreP5);
-        type2.player1TotalTextView  = vi.findViewById(R.id.Player1ScoreTextView);
-        type2.player2TotalTextView  = vi.findViewById(R.id.Player2ScoreTextView);
-        type2.player3TotalTextView  = vi.findViewById(R.id.Player3ScoreTextView);
-        type2.player4TotalTextView  = vi.findViewById(R.id.Player4ScoreTextView);
-        type2.player5TotalTextView  = vi.findViewById(R.id.Player5ScoreTextView);
-        type2.trophyImageP1 = vi.findViewById(R.id.imageViewTropheeP1);
-        type2.annonceurImageP1 = vi.findViewById(R.id.imageViewAnnP1);
-        type2.appeleImageP1 = vi.findViewById(R.id.imageViewAppP1);
-        type2.trophyImageP2 = vi.findViewById(R.id.imageViewTropheeP2);
-        type2.annonceurImageP2 = vi.findViewById(R.id.imageViewAnnP2);
-        type2.appeleImageP2 = vi.findViewById(R.id.imageViewAppP2);
-        type2.trophyImageP3 = vi.findViewById(R.id.imageViewTropheeP3);
-        type2.annonceurImageP3 = vi.findViewById(R.id.imageViewAnnP3);
-        type2.appeleImageP3 = vi.findViewById(R.id.imageViewAppP3);
-        type2.trophyImageP4 = vi.findViewById(R.id.imageViewTropheeP4);
-        type2.annonceurImageP4 = vi.findViewById(R.id.imageViewAnnP4);
-        type2.appeleImageP4 = vi.findViewById(R.id.imageViewAppP4);
-        type2.trophyImageP5 = vi.findViewById(R.id.imageViewTropheeP5);
-        type2.annonceurImageP5 = vi.findViewById(R.id.imageViewAnnP5);
-        type2.appeleImageP5 = vi.findViewById(R.id.imageViewAppP5);
+        holder.donneNumberTextView = vi.findViewById(R.id.numeroDonne);
+        holder.player1ScoreTextView = vi.findViewById(R.id.textViewScoreP1);
+        holder.player2ScoreTextView = vi.findViewById(R.id.textViewScoreP2);
+        holder.player3ScoreTextView = vi.findViewById(R.id.textViewScoreP3);
+        holder.player4ScoreTextView = vi.findViewById(R.id.textViewScoreP4);
+        holder.player5ScoreTextView = vi.findViewById(R.id.textViewScoreP5);
+        holder.player1TotalTextView  = vi.findViewById(R.id.Player1ScoreTextView);
+        holder.player2TotalTextView  = vi.findViewById(R.id.Player2ScoreTextView);
+        holder.player3TotalTextView  = vi.findViewById(R.id.Player3ScoreTextView);
+        holder.player4TotalTextView  = vi.findViewById(R.id.Player4ScoreTextView);
+        holder.player5TotalTextView  = vi.findViewById(R.id.Player5ScoreTextView);
+        holder.trophyImageP1 = vi.findViewById(R.id.imageViewTropheeP1);
+        holder.annonceurImageP1 = vi.findViewById(R.id.imageViewAnnP1);
+        holder.appeleImageP1 = vi.findViewById(R.id.imageViewAppP1);
+        holder.trophyImageP2 = vi.findViewById(R.id.imageViewTropheeP2);
+        holder.annonceurImageP2 = vi.findViewById(R.id.imageViewAnnP2);
+        holder.appeleImageP2 = vi.findViewById(R.id.imageViewAppP2);
+        holder.trophyImageP3 = vi.findViewById(R.id.imageViewTropheeP3);
+        holder.annonceurImageP3 = vi.findViewById(R.id.imageViewAnnP3);
+        holder.appeleImageP3 = vi.findViewById(R.id.imageViewAppP3);
+        holder.trophyImageP4 = vi.findViewById(R.id.imageViewTropheeP4);
+        holder.annonceurImageP4 = vi.findViewById(R.id.imageViewAnnP4);
+        holder.appeleImageP4 = vi.findViewById(R.id.imageViewAppP4);
+        holder.trophyImageP5 = vi.findViewById(R.id.imageViewTropheeP5);
+        holder.annonceurImageP5 = vi.findViewById(R.id.imageViewAnnP5);
+        holder.appeleImageP5 = vi.findViewById(R.id.imageViewAppP5);
 
         // Summary row: the ScoreLine's player scores go into the total column, and the score
         // column shows the tournament point.
@@ -138,84 +138,84 @@ public class ScoreDetailedPlayerAdapter extends BaseAdapter {
 
             // On summary rows, the label comes before the number, for example "Partie\n2". Score
             // lines reverse this, for example "3- \nPetite".
-            type2.donneNumberTextView.setText(contrat+"\n"+String.valueOf(scoreTotalLine.getScoreLine_Number()));
-            type2.player1TotalTextView.setText(String.valueOf(scoreLine.getPlayer1Score()));
-            type2.player2TotalTextView.setText(String.valueOf(scoreLine.getPlayer2Score()));
-            type2.player3TotalTextView.setText(String.valueOf(scoreLine.getPlayer3Score()));
-            type2.player4TotalTextView.setText(String.valueOf(scoreLine.getPlayer4Score()));
-            type2.player5TotalTextView.setText(String.valueOf(scoreLine.getPlayer5Score()));
-            type2.partieBackground.setBackgroundResource(R.drawable.detailed_score_tournoi_layout);
+            holder.donneNumberTextView.setText(contrat+"\n"+String.valueOf(scoreTotalLine.getScoreLine_Number()));
+            holder.player1TotalTextView.setText(String.valueOf(scoreLine.getPlayer1Score()));
+            holder.player2TotalTextView.setText(String.valueOf(scoreLine.getPlayer2Score()));
+            holder.player3TotalTextView.setText(String.valueOf(scoreLine.getPlayer3Score()));
+            holder.player4TotalTextView.setText(String.valueOf(scoreLine.getPlayer4Score()));
+            holder.player5TotalTextView.setText(String.valueOf(scoreLine.getPlayer5Score()));
+            holder.partieBackground.setBackgroundResource(R.drawable.detailed_score_tournoi_layout);
             // Only a value of exactly 1 shows as "+1"; any other value is displayed as "0".
-            if (scoreTotalLine.getScoreLastTournoiP1() == 1) {type2.player1ScoreTextView.setText("+"+String.valueOf(scoreTotalLine.getScoreLastTournoiP1()));}
-            else       type2.player1ScoreTextView.setText("0");
-            if (scoreTotalLine.getScoreLastTournoiP2() == 1) {type2.player2ScoreTextView.setText("+"+String.valueOf(scoreTotalLine.getScoreLastTournoiP2()));}
-            else   type2.player2ScoreTextView.setText("0");
-            if (scoreTotalLine.getScoreLastTournoiP3() == 1) {  type2.player3ScoreTextView.setText("+"+String.valueOf(scoreTotalLine.getScoreLastTournoiP3()));}
-            else   type2.player3ScoreTextView.setText("0");
-            if (scoreTotalLine.getScoreLastTournoiP4() == 1) {   type2.player4ScoreTextView.setText("+"+String.valueOf(scoreTotalLine.getScoreLastTournoiP4()));}
-            else   type2.player4ScoreTextView.setText("0");
-            if (scoreTotalLine.getScoreLastTournoiP5() == 1) {type2.player5ScoreTextView.setText("+"+String.valueOf(scoreTotalLine.getScoreLastTournoiP5()));      }
-            else  type2.player5ScoreTextView.setText("0");
+            if (scoreTotalLine.getScoreLastTournoiP1() == 1) {holder.player1ScoreTextView.setText("+"+String.valueOf(scoreTotalLine.getScoreLastTournoiP1()));}
+            else       holder.player1ScoreTextView.setText("0");
+            if (scoreTotalLine.getScoreLastTournoiP2() == 1) {holder.player2ScoreTextView.setText("+"+String.valueOf(scoreTotalLine.getScoreLastTournoiP2()));}
+            else   holder.player2ScoreTextView.setText("0");
+            if (scoreTotalLine.getScoreLastTournoiP3() == 1) {  holder.player3ScoreTextView.setText("+"+String.valueOf(scoreTotalLine.getScoreLastTournoiP3()));}
+            else   holder.player3ScoreTextView.setText("0");
+            if (scoreTotalLine.getScoreLastTournoiP4() == 1) {   holder.player4ScoreTextView.setText("+"+String.valueOf(scoreTotalLine.getScoreLastTournoiP4()));}
+            else   holder.player4ScoreTextView.setText("0");
+            if (scoreTotalLine.getScoreLastTournoiP5() == 1) {holder.player5ScoreTextView.setText("+"+String.valueOf(scoreTotalLine.getScoreLastTournoiP5()));      }
+            else  holder.player5ScoreTextView.setText("0");
 
 
         }else {
             // Score line: the score column shows this donne's points, and the total column shows
             // the running total after it.
-            type2.donneNumberTextView.setText(String.valueOf(scoreTotalLine.getScoreLine_Number())+"- \n"+contrat);
-            type2.player1ScoreTextView.setText(String.valueOf(scoreLine.getPlayer1Score()));
-            type2.player2ScoreTextView.setText(String.valueOf(scoreLine.getPlayer2Score()));
-            type2.player3ScoreTextView.setText(String.valueOf(scoreLine.getPlayer3Score()));
-            type2.player4ScoreTextView.setText(String.valueOf(scoreLine.getPlayer4Score()));
-            type2.player5ScoreTextView.setText(String.valueOf(scoreLine.getPlayer5Score()));
-            type2.player1TotalTextView.setText(String.valueOf(scoreTotalLine.getPlayer1Total()));
-            type2.player2TotalTextView.setText(String.valueOf(scoreTotalLine.getPlayer2Total()));
-            type2.player3TotalTextView.setText(String.valueOf(scoreTotalLine.getPlayer3Total()));
-            type2.player4TotalTextView.setText(String.valueOf(scoreTotalLine.getPlayer4Total()));
-            type2.player5TotalTextView.setText(String.valueOf(scoreTotalLine.getPlayer5Total()));
+            holder.donneNumberTextView.setText(String.valueOf(scoreTotalLine.getScoreLine_Number())+"- \n"+contrat);
+            holder.player1ScoreTextView.setText(String.valueOf(scoreLine.getPlayer1Score()));
+            holder.player2ScoreTextView.setText(String.valueOf(scoreLine.getPlayer2Score()));
+            holder.player3ScoreTextView.setText(String.valueOf(scoreLine.getPlayer3Score()));
+            holder.player4ScoreTextView.setText(String.valueOf(scoreLine.getPlayer4Score()));
+            holder.player5ScoreTextView.setText(String.valueOf(scoreLine.getPlayer5Score()));
+            holder.player1TotalTextView.setText(String.valueOf(scoreTotalLine.getPlayer1Total()));
+            holder.player2TotalTextView.setText(String.valueOf(scoreTotalLine.getPlayer2Total()));
+            holder.player3TotalTextView.setText(String.valueOf(scoreTotalLine.getPlayer3Total()));
+            holder.player4TotalTextView.setText(String.valueOf(scoreTotalLine.getPlayer4Total()));
+            holder.player5TotalTextView.setText(String.valueOf(scoreTotalLine.getPlayer5Total()));
 
             // Announcer index 0 to 4 selects player column 1 to 5. Any other index leaves every
             // icon as inflated.
             switch (scoreLine.getAnnonceurIndex()){
-                case 0: type2.annonceurImageP1.setImageResource(R.drawable.annonceur);break;
-                case 1: type2.annonceurImageP2.setImageResource(R.drawable.annonceur);break;
-                case 2: type2.annonceurImageP3.setImageResource(R.drawable.annonceur);break;
-                case 3: type2.annonceurImageP4.setImageResource(R.drawable.annonceur);break;
-                case 4:type2.annonceurImageP5.setImageResource(R.drawable.annonceur);break;
+                case 0: holder.annonceurImageP1.setImageResource(R.drawable.annonceur);break;
+                case 1: holder.annonceurImageP2.setImageResource(R.drawable.annonceur);break;
+                case 2: holder.annonceurImageP3.setImageResource(R.drawable.annonceur);break;
+                case 3: holder.annonceurImageP4.setImageResource(R.drawable.annonceur);break;
+                case 4:holder.annonceurImageP5.setImageResource(R.drawable.annonceur);break;
             }
             // Called-player index uses the same 0 to 4 to column 1 to 5 mapping as the announcer.
             switch (scoreLine.getAppeleIndex()){
-                case 0: type2.appeleImageP1.setImageResource(R.drawable.appele);break;
-                case 1: type2.appeleImageP2.setImageResource(R.drawable.appele);break;
-                case 2: type2.appeleImageP3.setImageResource(R.drawable.appele);break;
-                case 3: type2.appeleImageP4.setImageResource(R.drawable.appele);break;
-                case 4:type2.appeleImageP5.setImageResource(R.drawable.appele);break;
+                case 0: holder.appeleImageP1.setImageResource(R.drawable.appele);break;
+                case 1: holder.appeleImageP2.setImageResource(R.drawable.appele);break;
+                case 2: holder.appeleImageP3.setImageResource(R.drawable.appele);break;
+                case 3: holder.appeleImageP4.setImageResource(R.drawable.appele);break;
+                case 4:holder.appeleImageP5.setImageResource(R.drawable.appele);break;
             }
             // Only the announcer's column gets a trophy. It stays intact when the announcer's
             // score for this donne is zero or more, and is broken when it is negative.
             switch (scoreLine.getAnnonceurIndex()){
-                case 0:if (scoreLine.getPlayer1Score() >= 0) type2.trophyImageP1.setImageResource(R.drawable.trophy);
-                else type2.trophyImageP1.setImageResource(R.drawable.broken_trophy);break;
-                case 1: if (scoreLine.getPlayer2Score() >= 0) type2.trophyImageP2.setImageResource(R.drawable.trophy);
-                else type2.trophyImageP2.setImageResource(R.drawable.broken_trophy);break;
-                case 2: if (scoreLine.getPlayer3Score() >= 0) type2.trophyImageP3.setImageResource(R.drawable.trophy);
-                else type2.trophyImageP3.setImageResource(R.drawable.broken_trophy);break;
-                case 3: if (scoreLine.getPlayer4Score() >= 0) type2.trophyImageP4.setImageResource(R.drawable.trophy);
-                else type2.trophyImageP4.setImageResource(R.drawable.broken_trophy);break;
-                case 4: if (scoreLine.getPlayer5Score() >= 0) type2.trophyImageP5.setImageResource(R.drawable.trophy);
-                else type2.trophyImageP5.setImageResource(R.drawable.broken_trophy);break;
+                case 0:if (scoreLine.getPlayer1Score() >= 0) holder.trophyImageP1.setImageResource(R.drawable.trophy);
+                else holder.trophyImageP1.setImageResource(R.drawable.broken_trophy);break;
+                case 1: if (scoreLine.getPlayer2Score() >= 0) holder.trophyImageP2.setImageResource(R.drawable.trophy);
+                else holder.trophyImageP2.setImageResource(R.drawable.broken_trophy);break;
+                case 2: if (scoreLine.getPlayer3Score() >= 0) holder.trophyImageP3.setImageResource(R.drawable.trophy);
+                else holder.trophyImageP3.setImageResource(R.drawable.broken_trophy);break;
+                case 3: if (scoreLine.getPlayer4Score() >= 0) holder.trophyImageP4.setImageResource(R.drawable.trophy);
+                else holder.trophyImageP4.setImageResource(R.drawable.broken_trophy);break;
+                case 4: if (scoreLine.getPlayer5Score() >= 0) holder.trophyImageP5.setImageResource(R.drawable.trophy);
+                else holder.trophyImageP5.setImageResource(R.drawable.broken_trophy);break;
             }
             // Backgrounds follow the running total: zero or below is red, positive is green.
             // Summary rows keep the background from the layout.
-            if (scoreTotalLine.getPlayer1Total() <=0){type2.player1layout.setBackgroundResource(R.drawable.score_player_red_layout);}
-            else{type2.player1layout.setBackgroundResource(R.drawable.score_player_green_layout);}
-            if (scoreTotalLine.getPlayer2Total() <=0){type2.player2layout.setBackgroundResource(R.drawable.score_player_red_layout);}
-            else{type2.player2layout.setBackgroundResource(R.drawable.score_player_green_layout);}
-            if (scoreTotalLine.getPlayer3Total() <=0){type2.player3layout.setBackgroundResource(R.drawable.score_player_red_layout);}
-            else{type2.player3layout.setBackgroundResource(R.drawable.score_player_green_layout);}
-            if (scoreTotalLine.getPlayer4Total() <=0){type2.player4layout.setBackgroundResource(R.drawable.score_player_red_layout);}
-            else{type2.player4layout.setBackgroundResource(R.drawable.score_player_green_layout);}
-            if (scoreTotalLine.getPlayer5Total() <=0){type2.player5layout.setBackgroundResource(R.drawable.score_player_red_layout);}
-            else{type2.player5layout.setBackgroundResource(R.drawable.score_player_green_layout);}
+            if (scoreTotalLine.getPlayer1Total() <=0){holder.player1layout.setBackgroundResource(R.drawable.score_player_red_layout);}
+            else{holder.player1layout.setBackgroundResource(R.drawable.score_player_green_layout);}
+            if (scoreTotalLine.getPlayer2Total() <=0){holder.player2layout.setBackgroundResource(R.drawable.score_player_red_layout);}
+            else{holder.player2layout.setBackgroundResource(R.drawable.score_player_green_layout);}
+            if (scoreTotalLine.getPlayer3Total() <=0){holder.player3layout.setBackgroundResource(R.drawable.score_player_red_layout);}
+            else{holder.player3layout.setBackgroundResource(R.drawable.score_player_green_layout);}
+            if (scoreTotalLine.getPlayer4Total() <=0){holder.player4layout.setBackgroundResource(R.drawable.score_player_red_layout);}
+            else{holder.player4layout.setBackgroundResource(R.drawable.score_player_green_layout);}
+            if (scoreTotalLine.getPlayer5Total() <=0){holder.player5layout.setBackgroundResource(R.drawable.score_player_red_layout);}
+            else{holder.player5layout.setBackgroundResource(R.drawable.score_player_green_layout);}
 
         }
         // Applies to both kinds of row; 5-player games keep the column as inflated. INVISIBLE,
@@ -223,10 +223,10 @@ public class ScoreDetailedPlayerAdapter extends BaseAdapter {
         if(GlobalVariable.player_number == 4 || GlobalVariable.player_number ==3){
             // hide the fifth player column and pin it to the parent's right edge; it is hidden after
             // applyTo, which makes each view it lists visible
-            set.clone(type2.variableLayout);
-            set.connect( type2.player5layout.getId(),ConstraintSet.RIGHT,ConstraintLayout.LayoutParams.PARENT_ID,ConstraintSet.RIGHT,0);
-            set.applyTo(type2.variableLayout);
-            type2.player5layout.setVisibility(View.INVISIBLE);
+            set.clone(holder.variableLayout);
+            set.connect( holder.player5layout.getId(),ConstraintSet.RIGHT,ConstraintLayout.LayoutParams.PARENT_ID,ConstraintSet.RIGHT,0);
+            set.applyTo(holder.variableLayout);
+            holder.player5layout.setVisibility(View.INVISIBLE);
         }
 
 
