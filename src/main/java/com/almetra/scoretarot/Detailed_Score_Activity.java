@@ -250,7 +250,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
         nouveau_ScoreLine_button=findViewById(R.id.imageView_NouveauScore);
 
 
-        ListView ScoreList = findViewById(R.id.Scores_List_View);
+        ListView ScoreListView = findViewById(R.id.Scores_List_View);
 
 
 
@@ -477,7 +477,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
         // With no rows, no adapter is set and the list stays empty.
         if(ScoreListToShowFinal.isEmpty()==false) {
 
-            ScoreList.setAdapter(adapter);
+            ScoreListView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
 
@@ -519,7 +519,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
         mGestureDetector=new GestureDetector(this,customGestureDetector);
 
 
-        ScoreList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ScoreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                                    @Override
                                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -532,7 +532,7 @@ public class Detailed_Score_Activity extends AppCompatActivity {
                                                        // and edit buttons.
                                                        if (scoreline_InCLICK.getContratIndex()!=-1) {
                                                            String stringContrat = "";
-                                                           int stringAttaque = 0;
+                                                           int score_demande = 0;
 
                                                            editedRemovedPosition = position;
                                                            // Contrat indexes 0 to 3 map to these names. Any
@@ -561,25 +561,25 @@ public class Detailed_Score_Activity extends AppCompatActivity {
 
 
                                                            String stringBout = "";
-                                                           // stringAttaque is the number of points the attack
+                                                           // score_demande is the number of points the attack
                                                            // needs for its count of bouts: 0 needs 56, 1 needs
                                                            // 51, 2 needs 41 and 3 needs 36. A bout count
                                                            // outside 0..3 leaves it at 0.
                                                            switch (scoreline_InCLICK.getNbreBout()) {
                                                                case 0:
-                                                                   stringAttaque = 56;
+                                                                   score_demande = 56;
                                                                    stringBout = "Aucun bout";
                                                                    break;
                                                                case 1:
-                                                                   stringAttaque = 51;
+                                                                   score_demande = 51;
                                                                    stringBout = "Un bout";
                                                                    break;
                                                                case 2:
-                                                                   stringAttaque = 41;
+                                                                   score_demande = 41;
                                                                    stringBout = "Deux Bouts";
                                                                    break;
                                                                case 3:
-                                                                   stringAttaque = 36;
+                                                                   score_demande = 36;
                                                                    stringBout = "Trois bouts";
                                                                    break;
                                                                default:
@@ -656,11 +656,11 @@ public class Detailed_Score_Activity extends AppCompatActivity {
                                                            // shows "45(+4)" in green, and 38 shows "38(-3)
                                                            // chuté" in the accent colour. The minus sign comes
                                                            // from the negative difference itself.
-                                                           if (scoreline_InCLICK.getScoreAttaque() >= stringAttaque) {
-                                                               attaqueTotalString = scoreline_InCLICK.getScoreAttaque() + "(+" + String.valueOf((scoreline_InCLICK.getScoreAttaque() - stringAttaque)) + ")";
+                                                           if (scoreline_InCLICK.getScoreAttaque() >= score_demande) {
+                                                               attaqueTotalString = scoreline_InCLICK.getScoreAttaque() + "(+" + String.valueOf((scoreline_InCLICK.getScoreAttaque() - score_demande)) + ")";
                                                                textView_ScoreAttaqueInDetails.setTextColor(getResources().getColor(R.color.greenScore));
                                                            } else {
-                                                               attaqueTotalString = scoreline_InCLICK.getScoreAttaque() + "(" + String.valueOf((scoreline_InCLICK.getScoreAttaque() - stringAttaque)) + ") chuté";
+                                                               attaqueTotalString = scoreline_InCLICK.getScoreAttaque() + "(" + String.valueOf((scoreline_InCLICK.getScoreAttaque() - score_demande)) + ") chuté";
                                                                textView_ScoreAttaqueInDetails.setTextColor(getResources().getColor(R.color.colorAccent));
                                                            }
 

@@ -171,7 +171,7 @@ public class Score_Activity extends AppCompatActivity {
      * onActivityResult.
      */
     Integer REQUEST_CAMERA=1,SELECT_FILE=0;
-    private int newDonneurIndex;
+    private int chosenPlayerIndex;
 
 
 
@@ -412,21 +412,21 @@ public class Score_Activity extends AppCompatActivity {
                 showActionSheetAlert();
                 // The sheet only reacts to later taps, so setting the seat after showing it is
                 // still in time for every action.
-                newDonneurIndex=0;
+                chosenPlayerIndex=0;
             }
         });
 
         player2Layout.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view) {
                 showActionSheetAlert();
-                newDonneurIndex=1;
+                chosenPlayerIndex=1;
             }
         });
 
         player3Layout.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view) {
                 showActionSheetAlert();
-                newDonneurIndex=2;
+                chosenPlayerIndex=2;
             }
         });
 
@@ -434,14 +434,14 @@ public class Score_Activity extends AppCompatActivity {
             player4Layout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     showActionSheetAlert();
-                    newDonneurIndex = 3;
+                    chosenPlayerIndex = 3;
                 }
             });
 
             player5Layout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     showActionSheetAlert();
-                    newDonneurIndex = 4;
+                    chosenPlayerIndex = 4;
 
                 }
             });
@@ -1114,24 +1114,24 @@ public class Score_Activity extends AppCompatActivity {
 
 
             String playerName;
-            // newDonneurIndex still holds the seat whose panel opened the camera or the picker.
-            if(newDonneurIndex==0){
+            // chosenPlayerIndex still holds the seat whose panel opened the camera or the picker.
+            if(chosenPlayerIndex==0){
                 player1ImageView.setImageBitmap(bm);
 
                 tournoichoisi.setPlayer1Img(bm);
                 playerName=GlobalVariable.player1;
             }
-            else if(newDonneurIndex==1){
+            else if(chosenPlayerIndex==1){
                 player2ImageView.setImageBitmap(bm);
                 tournoichoisi.setPlayer2Img(bm);
                 playerName=GlobalVariable.player2;
             }
-            else if(newDonneurIndex==2){
+            else if(chosenPlayerIndex==2){
                 player3ImageView.setImageBitmap(bm);
                 tournoichoisi.setPlayer3Img(bm);
                 playerName=GlobalVariable.player3;
             }
-            else if(newDonneurIndex==3){
+            else if(chosenPlayerIndex==3){
                 player4ImageView.setImageBitmap(bm);
                 tournoichoisi.setPlayer4Img(bm);
                 playerName=GlobalVariable.player4;
@@ -1179,7 +1179,7 @@ public class Score_Activity extends AppCompatActivity {
         Item4InActionSheetAlert.setText("Définir comme distributeur");
         CancelInActionSheetAlert.setText("Annuler");
 
-        // Listeners are assigned again on every showing, so each action uses the newDonneurIndex
+        // Listeners are assigned again on every showing, so each action uses the chosenPlayerIndex
         // of the latest tap.
         Item1InActionSheetAlert.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1219,7 +1219,7 @@ public class Score_Activity extends AppCompatActivity {
                         // The duplicate check has to run before the text is read. When it finds a
                         // match it empties the field, so the duplicate lands in the empty-name
                         // branch below and is rejected there with its own message.
-                        boolean NameDuplicated= chechNameDuplicated(newDonneurIndex);
+                        boolean NameDuplicated= chechNameDuplicated(chosenPlayerIndex);
                         String newName=String.valueOf(NewPlayerEditText.getText());
                         if (newName.equals("")){
                             NewPlayerEditText.setBackground(getResources().getDrawable(R.drawable.red_rec_player_layout_in_stats));
@@ -1230,15 +1230,15 @@ public class Score_Activity extends AppCompatActivity {
                             }
                         }else{
 
-                            if (newDonneurIndex==0){
+                            if (chosenPlayerIndex==0){
                                 tournoichoisi.setPlayer1(newName);
-                            }else if (newDonneurIndex==1){
+                            }else if (chosenPlayerIndex==1){
                                 tournoichoisi.setPlayer2(newName);
                             }
-                            else if (newDonneurIndex==2){
+                            else if (chosenPlayerIndex==2){
                                 tournoichoisi.setPlayer3(newName);
                             }
-                            else if (newDonneurIndex==3){
+                            else if (chosenPlayerIndex==3){
                                 tournoichoisi.setPlayer4(newName);
                             }
                             else{
@@ -1278,7 +1278,7 @@ public class Score_Activity extends AppCompatActivity {
 
                 // The tapped seat becomes the dealer, and the change is saved before the screen
                 // restarts.
-                tournoichoisi.setDonneurIndex(newDonneurIndex);
+                tournoichoisi.setDonneurIndex(chosenPlayerIndex);
                 tournoisDB.editSingleTournoi(String.valueOf(GlobalVariable.tournoiEnCoursNumber),tournoichoisi);
                 Score_Activity.this.startActivity(Score_Activity.this.getIntent());
                 Score_Activity.this.finish();
@@ -1304,32 +1304,32 @@ public class Score_Activity extends AppCompatActivity {
      * when they are unused. The comparison is exact and case-sensitive. On a match it clears the
      * input field as a side effect.
      */
-    private boolean chechNameDuplicated(int newDonneurIndex) {
+    private boolean chechNameDuplicated(int chosenPlayerIndex) {
 
         List<String> tempNameDuplicated=new ArrayList<>();
-        if(newDonneurIndex==0) {
+        if(chosenPlayerIndex==0) {
 
         }else{
             tempNameDuplicated.add(GlobalVariable.player1);
         }
-        if(newDonneurIndex==1) {
+        if(chosenPlayerIndex==1) {
 
         }else {
             tempNameDuplicated.add(GlobalVariable.player2);
         }
-        if(newDonneurIndex==2) {
+        if(chosenPlayerIndex==2) {
 
         }else {
             tempNameDuplicated.add(GlobalVariable.player3);
         }
-        if(newDonneurIndex==3) {
+        if(chosenPlayerIndex==3) {
 
         }else {
             if(GlobalVariable.player_number>3) {
                 tempNameDuplicated.add(GlobalVariable.player4);
             }
         }
-        if(newDonneurIndex==4) {
+        if(chosenPlayerIndex==4) {
 
         }else {
             if(GlobalVariable.player_number>4) {
