@@ -421,7 +421,7 @@ public class Tournoi_Activity extends AppCompatActivity {
         // Both lists share one creator, so menu index 0 is edit and 1 is delete in each listener.
         TournoiArchiveListView.setMenuCreator(creator);
 
-        // step 2. listener item click event
+        // menu item click listeners
         TournoiEnCoursListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
